@@ -1,0 +1,20 @@
+package com.veldalin.staff.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.veldalin.staff.R;
+
+public class MyCardListActivity$$ViewBinder<T extends com.veldalin.staff.activity.MyCardListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lv_displaybank, "field 'lvDisplaybank'");
+    target.lvDisplaybank = finder.castView(view, R.id.lv_displaybank, "field 'lvDisplaybank'");
+  }
+
+  @Override public void unbind(T target) {
+    target.lvDisplaybank = null;
+  }
+}
