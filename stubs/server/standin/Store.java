@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 
 /**
  * 替身的全部状态：data/*.json 里每个文件是一个对象，键是表名，值是行（JSON 对象）的数组。
- * 各业务的表放在各自的文件里；表名全局唯一。
+ * 各业务的数据放在各自的文件里；几个文件里同名的表合成一张。
  */
 public final class Store {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -39,7 +39,7 @@ public final class Store {
                 JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()),
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                    s.tables.put(e.getKey(), e.getValue().getAsJsonArray());
+                    s.table(e.getKey()).addAll(e.getValue().getAsJsonArray());
                 }
             }
         }

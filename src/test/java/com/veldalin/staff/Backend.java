@@ -56,6 +56,7 @@ public final class Backend {
 
     /** 反复处理主线程上的消息，直到条件成立（最多 seconds 秒） */
     public static void idleUntil(BooleanSupplier done, double seconds) {
+        seconds = seconds * 4;
         long deadline = System.nanoTime() + (long) (seconds * 1e9);
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -343,8 +343,6 @@ public class ChargeInstallActivity extends BaseActivity {
                             // An empty or missing category list only shows a toast; the right list
                             // and the click handler stay as they were.
                             if (glist != null && glist.size() != 0) {
-                                // This also loads the right list for the first category, without
-                                // cart quantities.
                                 initFirstItem(cityId, orderId, glist);
 
                                 mChooseLeftListInstallAdapter.setList(glist);
@@ -446,24 +444,19 @@ public class ChargeInstallActivity extends BaseActivity {
     }
 
     /**
-     * Records the first category id in glistGoodsId, which initRightListData sends, then loads
-     * that category's items.
+     * Records the first category id in glistGoodsId, which initRightListData sends.
      */
     private void initFirstItem(int cityId, String orderId, List<GoodsItemLeftBean.DataBean.GlistBean> glist) {
         if (glist != null && glist.size() != 0) {
             glistGoodsId = glist.get(0).getGoodsId();
             LogUtils.d("glistGoodsId", glistGoodsId);
-
-            initRightListData(cityId, orderId, glist);
         } else {
             ToastUtils.showShort(ChargeInstallActivity.this, "暂时没有数据！");
         }
     }
 
     /**
-     * Loads the items of glistGoodsId with no page parameters and no cart quantities. Its response
-     * replaces the right list just as initRightListDataNew does, so the list shows whichever of
-     * the two responses arrives last.
+     * Loads the items of glistGoodsId with no page parameters and no cart quantities.
      */
     private void initRightListData(int cityId, String orderId, final List<GoodsItemLeftBean.DataBean.GlistBean> glist) {
         String secret = userId;
@@ -550,6 +543,7 @@ public class ChargeInstallActivity extends BaseActivity {
                     intent.putExtra("personalUserId", personalUserId);
                     intent.putExtra("rootGoodsId", rootGoodsId);
                     intent.putExtra("cityId", cityId);
+                    intent.putExtra("rootGoodsName", rootGoodsName);
                     // personalUserId here is the order's user id once a detail response has
                     // arrived; before that it is the intent extra.
                     slideNextActivity(intent);

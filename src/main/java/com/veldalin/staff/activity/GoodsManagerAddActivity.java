@@ -148,7 +148,7 @@ public class GoodsManagerAddActivity extends BaseActivity {
                         sg.install = Double.parseDouble(install);
 
                         List<String> imglist = new ArrayList<String>();
-                        imglist.add(filePathImg);
+                        imglist.add(imgUrl);
                         sg.imglist = imglist;
                         Gson gson = new Gson();
 

@@ -176,7 +176,7 @@ public class ServiceTypeNewActivity extends BaseActivity {
                     //被选中
                     System.out.println("ActivityKey = " + entry.getKey() + ", ActivityValue = "
                             + String.valueOf(entry.getValue()));
-                    if (!goodsIdIsSelected.contains(entry.getKey()))
+                    if (!(";" + goodsIdIsSelected).contains(";" + entry.getKey() + ";"))
                         goodsIdIsSelected = entry.getKey() + ";" + goodsIdIsSelected;
                 }
             }
@@ -223,6 +223,7 @@ public class ServiceTypeNewActivity extends BaseActivity {
                             for (int i = 0; i < userGlist.size(); i++) {
                                 String userGoodsId = userGlist.get(i).getGoodsId();
                                 map.put(userGoodsId, true);
+                                goodsIdIsSelected = userGoodsId + ";" + goodsIdIsSelected;
                             }
 
                             initRepairData();

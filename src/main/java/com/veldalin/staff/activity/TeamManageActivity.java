@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.veldalin.staff.R;
-import com.veldalin.staff.adapter.TeamMembersAdapter;
+import com.veldalin.staff.adapter.TeamMembersAssignAdapter;
 import com.veldalin.staff.fragment.ContentFragment;
 import com.veldalin.staff.model.TeamMembersBean;
 import com.veldalin.staff.utils.LogUtils;
@@ -40,7 +40,7 @@ public class TeamManageActivity extends BaseActivity {
     private String userId;
     private TeamMembersBean teamMembersBean;
     private List<TeamMembersBean.DataBean.StaffsBean> staffsList;
-    private TeamMembersAdapter teamMembersAdapter;
+    private TeamMembersAssignAdapter teamMembersAdapter;
     private ImageButton btnBack;
     private MyDialog dialog;
     private boolean isFromAddA=false;
@@ -112,7 +112,7 @@ public class TeamManageActivity extends BaseActivity {
                             if(staffsList==null||staffsList.size()==0){
                                 setMemberEmptyView();
                             }else{
-                                teamMembersAdapter = new TeamMembersAdapter(TeamManageActivity.this, staffsList);
+                                teamMembersAdapter = new TeamMembersAssignAdapter(TeamManageActivity.this, staffsList);
                                 lvTeamMembers.setAdapter(teamMembersAdapter);
                                 lvTeamMembers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override

@@ -94,7 +94,7 @@ public class AddBankCardActivity extends BaseActivity implements BaseActivity.Ti
 				mc = new MyCount(61 * 1000, 1000);
 				if (NetworkUtils.isNetworkAvaiable(AddBankCardActivity.this)) {// 网络可用
 					CustomDialogFragment.show(getSupportFragmentManager(),
-							R.string.msg_loading, ChangedPasswordActivity.class.getName());
+							R.string.msg_loading, com.veldalin.staff.activity.MyChangePwdActivity.class.getName());
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("mobile", mophone);
 					ApiUtils.post(getApplicationContext(),
@@ -176,7 +176,7 @@ public class AddBankCardActivity extends BaseActivity implements BaseActivity.Ti
 			data.put("holder_name", hoderNameEt.getText().toString().trim());
 			data.put("bank_phone", phoneMumberEt.getText().toString().trim());
 			data.put("verifycode", mEtLoginIdentifyCode.getText().toString());
-			CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_save, SuggestionsActivity.class.getName());
+			CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_save, com.veldalin.staff.activity.FeedbackActivity.class.getName());
 			ApiUtils.post(AddBankCardActivity.this, "http://api.service.example/staff/v1/bankinfo.update", data, 
 					BaseResult.class, new Response.Listener<BaseResult>() {
 				@Override

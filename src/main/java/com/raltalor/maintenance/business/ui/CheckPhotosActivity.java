@@ -272,7 +272,7 @@ public class CheckPhotosActivity extends BaseActivity implements BaseActivity.Ti
             mRequest.orderServiceExpand.clear();
 
             CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_add,
-                    UserEditActivity.class.getName());
+                    NewUserEditActivity.class.getName());
             final int size = imgs.size();
             if (size > 0) {
                 for (int i = 0; i < size; ++i) {

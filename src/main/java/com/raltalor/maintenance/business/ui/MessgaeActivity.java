@@ -95,7 +95,7 @@ public class MessgaeActivity extends BaseActivity implements BaseActivity.TitleL
         {
             Map<String, List<Integer>> data = new HashMap<String, List<Integer>>();
             data.put("id", list);
-            CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_delete, MessageFragment.class.getName());
+            CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_delete, MessgaeActivity.class.getName());
             ApiUtils.post(this, "http://api.staff-service.example/staff/v1/msg.delete", data, BaseResult.class, new Response.Listener<BaseResult>()
             {
                 @Override
@@ -132,7 +132,7 @@ public class MessgaeActivity extends BaseActivity implements BaseActivity.TitleL
         // 刷新时从第一页开始，否则按每页 20 条计算下一页
         data.put("page", String.valueOf(isRefresh ? 1 : listData.size() / 20 + 1));
         mLoadMore = true;
-        CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_get, MessageFragment.class.getName());
+        CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_get, MessgaeActivity.class.getName());
         ApiUtils.post(this, "http://api.staff-service.example/staff/v1/msg.lists", data, MessageInfoResult.class, new Response.Listener<MessageInfoResult>()
         {
             @Override

@@ -20,7 +20,7 @@ import com.raltalor.maintenance.business.R;
 import com.raltalor.maintenance.business.model.ConfigInfo;
 import com.raltalor.maintenance.business.model.LocalUserInfo;
 import com.raltalor.maintenance.business.model.StaffInfo;
-import com.raltalor.maintenance.business.model.StaffInfoResult;
+import com.raltalor.maintenance.business.model.result.StaffResultInfo;
 import com.raltalor.maintenance.business.model.result.AnnoucementResults;
 import com.raltalor.maintenance.business.util.ApiUtils;
 import com.raltalor.maintenance.business.util.O2OUtils;
@@ -150,11 +150,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", PreferenceUtils.getObject(mFragmentActivity, LocalUserInfo.class).staff.id + "");
         
-        ApiUtils.post(mFragmentActivity, "http://api.staff-service.example/staff/v1/staff.get", map, StaffInfoResult.class, new Response.Listener<StaffInfoResult>()
+        ApiUtils.post(mFragmentActivity, "http://api.staff-service.example/staff/v1/staff.get", map, StaffResultInfo.class, new Response.Listener<StaffResultInfo>()
         {
             
             @Override
-            public void onResponse(StaffInfoResult response)
+            public void onResponse(StaffResultInfo response)
             {
                 if (O2OUtils.checkResponse(mFragmentActivity, response) && response.data != null)
                 {
@@ -228,7 +228,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener
     private void initPop()
     {
         View convertView = LayoutInflater.from(mFragmentActivity).inflate(R.layout.item_pop_logout, null);
-        View parent = LayoutInflater.from(mFragmentActivity).inflate(R.layout.fragment_more, null);
+        View parent = getView();
         convertView.setBackgroundResource(R.drawable.style_edt_boder);
         WindowManager wm = (WindowManager) mFragmentActivity.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth() / 3 * 2;
@@ -277,7 +277,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.suggestions:
             {
-                Intent intent1 = new Intent(mFragmentActivity, SuggestionsActivity.class);
+                Intent intent1 = new Intent(mFragmentActivity, com.veldalin.staff.activity.FeedbackActivity.class);
                 startActivity(intent1);
             }
                 break;

@@ -130,7 +130,7 @@ public class NewScheduleFragment extends BaseFragment {
 											mDatas.add(child);
 										}
 									} else {
-										mDatas = new ArrayList<List<OrderScheduleInfo>>();
+										mDatas.clear();
 									}
 								}
 							}

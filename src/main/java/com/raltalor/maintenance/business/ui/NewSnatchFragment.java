@@ -186,8 +186,8 @@ public class NewSnatchFragment extends BaseFragment implements SwipeRefreshLayou
 		return flag;
 	}
 
-	public static OrderListFragment newInstance(int status) {
-		OrderListFragment f = new OrderListFragment();
+	public static NewSnatchFragment newInstance(int status) {
+		NewSnatchFragment f = new NewSnatchFragment();
 		Bundle bundle = new Bundle();
 		int data = status;
 		bundle.putInt("data", data);

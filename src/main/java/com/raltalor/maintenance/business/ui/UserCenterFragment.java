@@ -101,7 +101,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.layout_user_info:
-                Intent uInent = new Intent(mFragmentActivity,UserEditActivity.class);
+                Intent uInent = new Intent(mFragmentActivity,NewUserEditActivity.class);
                 startActivityForResult(uInent, REQUEST_EDIT_USER);
                 break;
             case R.id.layout_time_settings:
@@ -117,7 +117,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.layout_consumption_setting:// 派单行政区域设置
-                Intent addrIntent = new Intent(mFragmentActivity, DistrictRangeActivity.class);
+                Intent addrIntent = new Intent(mFragmentActivity, WebViewActivity.class);
                 LocalUserInfo user = PreferenceUtils.getObject(getActivity(), LocalUserInfo.class);
                 String token = PreferenceUtils.getValue(mFragmentActivity, "token", "");
                 if (user == null || user.staff == null || TextUtils.isEmpty(token)) {
@@ -132,7 +132,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             case R.id.layout_message:
                 // 消息通知
-                Intent messageIntent = new Intent(getActivity(), InformCenterActivity.class);
+                Intent messageIntent = new Intent(getActivity(), MessgaeActivity.class);
                 startActivity(messageIntent);
                 break;
             case R.id.layout_about_us:
@@ -188,7 +188,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 startActivity(intentHelp);
                 break;
             case R.id.layout_opinion:
-                Intent intentopint = new Intent(getActivity(), OpinionActivity.class);
+                Intent intentopint = new Intent(getActivity(), com.veldalin.staff.activity.FeedbackActivity.class);
                 startActivity(intentopint);
                 break;
 

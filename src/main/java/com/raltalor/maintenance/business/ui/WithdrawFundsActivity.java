@@ -15,7 +15,7 @@ import com.raltalor.maintenance.business.R;
 import com.raltalor.maintenance.business.fragment.CustomDialogFragment;
 import com.raltalor.maintenance.business.model.LocalUserInfo;
 import com.raltalor.maintenance.business.model.StaffInfo;
-import com.raltalor.maintenance.business.model.StaffInfoResult;
+import com.raltalor.maintenance.business.model.result.StaffResultInfo;
 import com.raltalor.maintenance.business.model.map.BankCard;
 import com.raltalor.maintenance.business.model.map.BankCardRequest;
 import com.raltalor.maintenance.business.model.result.BaseResult;
@@ -210,7 +210,7 @@ public class WithdrawFundsActivity extends BaseActivity implements BaseActivity.
                     data.put("money",withdrawText);
                     data.put("verifyCode","123456");
                     CustomDialogFragment.show(getSupportFragmentManager(),R.string.msg_loading_save,
-                            SuggestionsActivity.class.getName());
+                            com.veldalin.staff.activity.FeedbackActivity.class.getName());
                     ApiUtils.post(this, "http://api.servicehub.example/staff/v1/staff.withdraw", data, BaseResult.class, new Response.Listener<BaseResult>() {
                         @Override
                         public void onResponse(BaseResult baseResult) {
@@ -246,9 +246,9 @@ public class WithdrawFundsActivity extends BaseActivity implements BaseActivity.
     private void getBalace() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "" + PreferenceUtils.getObject(this, LocalUserInfo.class).staff.id);
-        ApiUtils.post(this, "http://api.servicehub.example/staff/v1/staff.get", map, StaffInfoResult.class, new Response.Listener<StaffInfoResult>() {
+        ApiUtils.post(this, "http://api.servicehub.example/staff/v1/staff.get", map, StaffResultInfo.class, new Response.Listener<StaffResultInfo>() {
             @Override
-            public void onResponse(StaffInfoResult staffInfoResult) {
+            public void onResponse(StaffResultInfo staffInfoResult) {
                 if (O2OUtils.checkResponse(WithdrawFundsActivity.this, staffInfoResult)) {
                     if (staffInfoResult.data != null) {
                         StaffInfo localUserInfo = staffInfoResult.data;

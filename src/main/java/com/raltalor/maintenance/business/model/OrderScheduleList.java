@@ -1,0 +1,7 @@
+package com.raltalor.maintenance.business.model;
+
+import java.io.Serializable;
+
+public class OrderScheduleList implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,110 @@
+package com.veldalin.staff.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.veldalin.staff.Backend;
+import com.veldalin.staff.R;
+import com.veldalin.staff.activity.ChargeInstallActivity;
+import com.veldalin.staff.activity.CloseInstallActivity;
+import com.veldalin.staff.activity.UpLoadImgActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.veldalin.staff.order.OrderKit.text;
+import static org.junit.Assert.assertEquals;
+
+/** 结算详情：服务项目、差价、配件费与实际费用；编辑数量；修改项目；生成订单进入上传照片 */
+@RunWith(RobolectricTestRunner.class)
+public class CloseInstallTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        OrderKit.loggedIn("1001", 1);
+    }
+
+    /** 订单页点一行“服务中”的订单时发出的 Intent */
+    static Intent fromList(String orderId, String personalUserId, String rootGoodsId, String rootGoodsName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseInstallActivity.class);
+        intent.putExtra("personalUserId", personalUserId);
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("rootGoodsId", rootGoodsId);
+        intent.putExtra("cityId", 1);
+        intent.putExtra("rootGoodsName", rootGoodsName);
+        return intent;
+    }
+
+    static CloseInstallActivity loaded(Intent intent) {
+        CloseInstallActivity a = OrderKit.open(CloseInstallActivity.class, intent);
+        Backend.idleUntil(() -> !text(a, R.id.tv_realprice).isEmpty(), 10);
+        return a;
+    }
+
+    private static int num(String orderId, String itemId) {
+        for (JsonElement e : OrderKit.order(orderId).getAsJsonArray("carts")) {
+            if (itemId.equals(e.getAsJsonObject().get("itemId").getAsString())) {
+                return e.getAsJsonObject().get("num").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void settleEditAndCreate() {
+        CloseInstallActivity a = loaded(fromList("8103", "3103", "1", "龙头管件"));
+        ListView items = (ListView) a.findViewById(R.id.lv_itemlist);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("31.0", text(items.getAdapter().getView(1, null, items), R.id.tv_itemprice));
+        // 项目 30 + 2×15.5 = 61，最低消费 100
+        assertEquals("39.0", text(a, R.id.tv_differ_fee));
+        assertEquals("￥100.0", text(a, R.id.tv_realprice));
+        ((EditText) a.findViewById(R.id.et_parts_fee)).setText("20");
+        assertEquals("￥120.0", text(a, R.id.tv_realprice));
+
+        OrderKit.tap(a.findViewById(R.id.rl_get_orderdetail));
+        Backend.idleUntil(() -> !text(a, R.id.tv_order_number).isEmpty(), 10);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_order_detail).getVisibility());
+        assertEquals("郑女士", text(a, R.id.tv_username));
+
+        OrderKit.tap(a.findViewById(R.id.tv_editor));
+        assertEquals("确定", text(a, R.id.tv_editor));
+        ListView edit = (ListView) a.findViewById(R.id.lv_itemlisteditor);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.getAdapter().getView(0, null, edit).findViewById(R.id.goods_number_add).performClick();
+        edit.getAdapter().getView(1, null, edit).findViewById(R.id.goods_number_delete).performClick();
+        Backend.idleUntil(() -> num("8103", "101") == 2 && num("8103", "102") == 1, 10);
+        OrderKit.tap(a.findViewById(R.id.tv_editor));
+        assertEquals(View.VISIBLE, items.getVisibility());
+        assertEquals("2", text(items.getAdapter().getView(0, null, items), R.id.tv_itemnum));
+
+        OrderKit.tap(a.findViewById(R.id.ll_clickchange));
+        Intent change = OrderKit.next(a, ChargeInstallActivity.class);
+        assertEquals("1", change.getStringExtra("rootGoodsId"));
+        assertEquals("3103", change.getStringExtra("personalUserId"));
+
+        OrderKit.tap(a.findViewById(R.id.btn_create_order));
+        Intent upload = OrderKit.next(a, UpLoadImgActivity.class);
+        assertEquals("8103", upload.getStringExtra("orderId"));
+        assertEquals("20", upload.getStringExtra("partAmount"));
+    }
+
+    @Test
+    public void serviceOnlyOrderRecordsPartsFeeThenUploads() {
+        CloseInstallActivity a = loaded(fromList("8110", "3110", "0", "检测服务"));
+        assertEquals("开始服务", text(a, R.id.btn_create_order));
+        ((EditText) a.findViewById(R.id.et_parts_fee)).setText("15");
+        OrderKit.tap(a.findViewById(R.id.btn_create_order));
+        Intent upload = OrderKit.awaitNext(a, UpLoadImgActivity.class);
+        assertEquals("15", upload.getStringExtra("partAmount"));
+        assertEquals(15, OrderKit.order("8110").get("partAmount").getAsInt());
+        assertEquals(65.0, OrderKit.order("8110").get("totalPrice").getAsDouble(), 0.001);
+    }
+}
