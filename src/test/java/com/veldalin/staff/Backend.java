@@ -24,6 +24,15 @@ public final class Backend {
             throw new IllegalStateException("后台替身启动失败", e);
         }
         get("/standin/reset");
+        try {
+            // ButterKnife 的防连击开关是静态的：上一个测试结束时若还没恢复，下一个测试的第一次点击会被吞掉
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 最后发出的图形验证码（如同人看图） */
@@ -56,7 +65,6 @@ public final class Backend {
 
     /** 反复处理主线程上的消息，直到条件成立（最多 seconds 秒） */
     public static void idleUntil(BooleanSupplier done, double seconds) {
-        seconds = seconds * 4;
         long deadline = System.nanoTime() + (long) (seconds * 1e9);
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.raltalor.maintenance.business.model.ConfigInfo;
 import com.raltalor.maintenance.business.model.LocalUserInfo;
 import com.raltalor.maintenance.business.service.O2OService;
 import com.veldalin.staff.Backend;
@@ -43,7 +44,8 @@ public final class OldLogin {
     public static LocalUserInfo as(Context context, String mobile) {
         Backend.start();
         O2OService.initConfig(context);
-        Backend.idleUntil(() -> PreferenceUtils.getValue(context, "config", false), 10);
+        // initConfig 在另一个线程里依次保存 service_tel、config、token、key，最后是 ConfigInfo
+        Backend.idleUntil(() -> PreferenceUtils.getObject(context, ConfigInfo.class) != null, 10);
         JsonObject body = new JsonObject();
         body.addProperty("mobile", mobile);
         body.addProperty("password", "123456");

@@ -48,7 +48,7 @@ public class ReplyAndLogTest {
                 new Intent().putExtra("data", 5104)).setup().get();
         ((EditText) a.findViewById(R.id.content)).setText("已试机，运行正常");
         a.findViewById(R.id.commit).performClick();
-        try { Backend.idleUntil(a::isFinishing, 10); } catch (AssertionError e) { throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + Backend.state("old_orders").substring(0, 10)); }
+        Backend.idleUntil(a::isFinishing, 10);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("已试机，运行正常", OldLogin.row("old_orders", "id", 5104)
                 .getAsJsonArray("staffLog").get(1).getAsJsonObject().get("content").getAsString());

@@ -73,7 +73,7 @@ public class CardsTest {
         MyAddCardActivity add = openAddFromList();
         assertEquals("张建国", text(add, R.id.tv_username));
         assertEquals("13800000001", text(add, R.id.tv_bankmobile));
-        type(add, R.id.et_img_code, MyKit.captcha());
+        type(add, R.id.et_img_code, MyKit.captcha(add));
         click(add, R.id.btn_get_verifycode);
         Backend.idleUntil(() -> !add.findViewById(R.id.btn_get_verifycode).isEnabled(), 10);
         type(add, R.id.et_banknum, "6228480012345678901");
@@ -96,9 +96,9 @@ public class CardsTest {
         row(lv, 2).performClick();
         MyAddCardActivity add = MyKit.follow(pick, MyAddCardActivity.class);
         assertEquals("13800000001", text(add, R.id.tv_bankmobile));
-        type(add, R.id.et_img_code, MyKit.captcha());
+        type(add, R.id.et_img_code, MyKit.captcha(add));
         click(add, R.id.btn_get_verifycode);
-        Backend.idleUntil(() -> Backend.sms("13800000001").length() == 6, 10);
+        Backend.idleUntil(() -> Backend.sms("13800000001").matches("\\d{6}"), 10);
         type(add, R.id.et_banknum, "622848001234");
         type(add, R.id.et_bankname, "中国银行");
         type(add, R.id.et_code, Backend.sms("13800000001"));
@@ -128,9 +128,9 @@ public class CardsTest {
         click(add, R.id.btn_add_bankcard);
         MyKit.awaitToast("验证码错误或已失效");
 
-        type(add, R.id.et_img_code, MyKit.captcha());
+        type(add, R.id.et_img_code, MyKit.captcha(add));
         click(add, R.id.btn_get_verifycode);
-        Backend.idleUntil(() -> Backend.sms("13800000001").length() == 6, 10);
+        Backend.idleUntil(() -> Backend.sms("13800000001").matches("\\d{6}"), 10);
         type(add, R.id.et_banknum, "6217002870001234567");
         type(add, R.id.et_code, Backend.sms("13800000001"));
         click(add, R.id.btn_add_bankcard);

@@ -40,7 +40,7 @@ public class ChangePwdTest {
         MyChangePwdActivity pwd = openFromAccCenter();
         String mobile = MyKit.mobile(MyKit.STAFF);
         type(pwd, R.id.et_phonenum, mobile);
-        type(pwd, R.id.et_img_code, MyKit.captcha());
+        type(pwd, R.id.et_img_code, MyKit.captcha(pwd));
         click(pwd, R.id.btn_get_verifycode);
         Backend.idleUntil(() -> !pwd.findViewById(R.id.btn_get_verifycode).isEnabled(), 10);
 

@@ -130,12 +130,13 @@ final class MyKit {
         return dialog();
     }
 
-    /** 等图形码图片载入，读出其中的码（如同人看图） */
-    static String captcha() {
-        Backend.idleUntil(() -> {
-            String c = Backend.captcha();
-            return c != null && c.length() == 4;
-        }, 10);
+    /**
+     * 等图形码图片显示出来，读出其中的码（如同人看图）。图片加载器解码时可能再取一次图，
+     * 所以要等图显示后再读替身最后发出的码。
+     */
+    static String captcha(Activity a) {
+        android.widget.ImageView iv = (android.widget.ImageView) a.findViewById(com.veldalin.staff.R.id.iv_img_code);
+        Backend.idleUntil(() -> iv.getDrawable() != null, 10);
         return Backend.captcha();
     }
 
@@ -182,15 +183,31 @@ final class MyKit {
     static View row(ListView lv, int i) {
         int pos = i + lv.getHeaderViewsCount();
         lv.setSelection(pos);
-        Backend.settle(0.2);
+        layout();
         return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+    }
+
+    /** 让主线程的时钟走过几帧，滚动后的重新布局得以完成 */
+    static void layout() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Backend.settle(0.1);
     }
 
     /** 手指在列表上拉动：down 为真是下拉刷新，否则（先滚到底）上拉加载 */
     static void pull(PullToRefreshListView ptr, boolean down) {
         ListView lv = ptr.getRefreshableView();
-        lv.setSelection(down ? 0 : lv.getAdapter().getCount() - 1);
-        Backend.settle(0.2);
+        // 像手指那样先把列表滚到顶（底）端
+        lv.setSelection(down ? lv.getHeaderViewsCount() : lv.getCount() - lv.getFooterViewsCount() - 1);
+        Backend.idleUntil(() -> {
+            layout();
+            int n = lv.getChildCount();
+            boolean atEnd = n > 0 && (down ? lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= 0
+                    : lv.getLastVisiblePosition() == lv.getCount() - 1 && lv.getChildAt(n - 1).getBottom() <= lv.getHeight());
+            if (!atEnd) {
+                lv.scrollListBy(down ? -lv.getHeight() / 2 : lv.getHeight() / 2);
+            }
+            return atEnd;
+        }, 5);
         // 按下点须落在列表内；拉动距离要先小于、再大于头（脚）的高度
         float x = 100;
         float h = ptr.getHeight();

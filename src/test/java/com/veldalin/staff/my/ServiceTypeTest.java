@@ -66,6 +66,7 @@ public class ServiceTypeTest {
 
     private static void confirm(ServiceTypeNewActivity a) {
         android.app.Dialog before = MyKit.dialog();
+        org.robolectric.shadows.ShadowToast.reset();
         click(a, R.id.btn_add_sure);
         MyKit.awaitDialog(before).findViewById(R.id.btn_ok).performClick();
         MyKit.awaitToast("恭喜，修改成功");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldalin.staff.Backend;
 import com.veldalin.staff.R;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.veldalin.staff.order.OrderKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** 店长改派订单：从订单详情点“指派订单”，选成员确认后指派；或拒绝订单（选原因并补充说明） */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,22 @@ public class AssignOrderTest {
         assertEquals("用户离我太远，去不了;下雨", OrderKit.stored("cancellogs", "sn", "S20261220202").get("remark").getAsString());
         done.findViewById(R.id.iv_delete).performClick();
         assertEquals(0, OrderKit.mainTab(a));
+    }
+
+    /** 还没有成员的队长：不显示提示，列表位置显示去添加成员的说明 */
+    @Test
+    public void noMembersShowsHint() {
+        OrderKit.loggedIn("1072", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignOrderActivity.class);
+        intent.putExtra("orderId", "8211");
+        intent.putExtra("personalUserId", "3211");
+        intent.putExtra("goodsId", "41");
+        AssignOrderActivity a = OrderKit.open(AssignOrderActivity.class, intent);
+        ListView lv = (ListView) a.findViewById(R.id.lv_team_members);
+        Backend.idleUntil(() -> lv.getEmptyView() != null, 10);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_assign_tips).getVisibility());
+        assertEquals(View.VISIBLE, lv.getEmptyView().getVisibility());
+        assertTrue(((TextView) lv.getEmptyView()).getText().toString().startsWith("暂无团队成员"));
     }
 
     @Test

@@ -54,11 +54,13 @@ final class OrderKit {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** 这一页接着打开的页面（须是 cls） */
+    /** 这一页接着打开的页面（cls 为 null 时不看页面类，如拨号） */
     static Intent next(Activity a, Class<?> cls) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull("没有打开下一页", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
+        if (cls != null) {
+            assertEquals(cls.getName(), next.getComponent().getClassName());
+        }
         return next;
     }
 

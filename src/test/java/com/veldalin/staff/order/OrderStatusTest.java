@@ -1,5 +1,6 @@
 package com.veldalin.staff.order;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,7 @@ import static com.veldalin.staff.order.OrderKit.status;
 import static com.veldalin.staff.order.OrderKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 店长按状态查看订单：商品订单发货（选送达时间）与确认收货；服务订单点行打开对应页面；返回首页订单 */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,7 @@ public class OrderStatusTest {
     }
 
     /** 列表第 i 行（由列表的适配器绑定） */
+    @SuppressWarnings("unchecked")
     private static View row(RecyclerView rv, int i) {
         RecyclerView.Adapter adapter = rv.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
@@ -107,7 +111,12 @@ public class OrderStatusTest {
         Backend.idleUntil(() -> "1".equals(text(main, R.id.text_five)), 10);
 
         OrderStatusActivity toVisit = OrderKit.open(OrderStatusActivity.class, tile(main, R.id.order_five));
-        row(list(toVisit, 1), 0).performClick();
+        View visit = row(list(toVisit, 1), 0);
+        assertEquals("下单人 杨女士-13900003202", text(visit, R.id.text_three));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        visit.findViewById(R.id.call).performClick();
+        assertEquals("tel:13900003202", shadowOf(toVisit).getNextStartedActivity().getDataString());
+        visit.performClick();
         Intent detail = next(toVisit, OrderDetailInstallActivity.class);
         assertEquals("8202", detail.getStringExtra("orderId"));
         assertEquals("1", detail.getStringExtra("cartSize"));

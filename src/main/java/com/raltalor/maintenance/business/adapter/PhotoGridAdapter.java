@@ -1,7 +1,8 @@
 package com.raltalor.maintenance.business.adapter;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.raltalor.maintenance.business.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -55,9 +55,19 @@ public class PhotoGridAdapter extends BaseAdapter {
             image.setImageDrawable(null);
             add.setVisibility(View.VISIBLE);
         } else {
-            image.setImageURI(Uri.fromFile(new File(path)));
+            image.setImageBitmap(thumbnail(path));
             add.setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+    /** 缩小到约 200 像素宽再解码，避免整张大图占内存；解不出时为 null */
+    private static Bitmap thumbnail(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, options.outWidth / 200);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

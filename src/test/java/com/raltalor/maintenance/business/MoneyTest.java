@@ -1,0 +1,76 @@
+package com.raltalor.maintenance.business;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.raltalor.maintenance.business.ui.BankCardListActivity;
+import com.raltalor.maintenance.business.ui.WithdrawFundsActivity;
+import com.veldalin.staff.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** 提现：银行卡、余额、金额检查，提现后余额减少 */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+
+    private static WithdrawFundsActivity open(String mobile) {
+        OldLogin.as(RuntimeEnvironment.getApplication(), mobile);
+        WithdrawFundsActivity a = Robolectric.buildActivity(WithdrawFundsActivity.class).setup().get();
+        Backend.idleUntil(() -> OldLogin.text(a, R.id.current_account_balance_tv).length() > 0, 10);
+        return a;
+    }
+
+    private static void submit(WithdrawFundsActivity a, String money, String toast) {
+        ((EditText) a.findViewById(R.id.widthraw_cash_et)).setText(money);
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdraw() {
+        WithdrawFundsActivity a = open(OldLogin.STAFF);
+        Backend.idleUntil(() -> a.findViewById(R.id.selected_bank_layout).getVisibility() == View.VISIBLE, 10);
+        assertEquals("招商银行(5678)", OldLogin.text(a, R.id.bank_sub_title_tv));
+        assertEquals("当前账户余额800.5元", OldLogin.text(a, R.id.current_account_balance_tv));
+        Backend.settle(0.5);
+        a.findViewById(R.id.withdraw_all_tv).performClick();
+        assertEquals("800.5", OldLogin.text(a, R.id.widthraw_cash_et));
+        ((EditText) a.findViewById(R.id.widthraw_cash_et)).setText("300");
+        a.findViewById(R.id.btn_submit).performClick();
+        Backend.idleUntil(a::isFinishing, 10);
+        assertEquals(500.5, OldLogin.row("old_staff", "id", 2001).get("withdrawMoney").getAsDouble(), 0.001);
+        assertEquals(300.0, OldLogin.row("old_withdrawals", "staffId", 2001).get("money").getAsDouble(), 0.001);
+    }
+
+    /** 空、0、超过余额都不提交；没有银行卡的人先要加卡 */
+    @Test
+    public void amountRulesAndNoCard() {
+        WithdrawFundsActivity a = open(OldLogin.STAFF);
+        Backend.idleUntil(() -> a.findViewById(R.id.selected_bank_layout).getVisibility() == View.VISIBLE, 10);
+        submit(a, " ", "请输入提现金额");
+        submit(a, "0", "请输入大于0元的金额");
+        submit(a, "800.6", "余额不足");
+        assertEquals(800.5, OldLogin.row("old_staff", "id", 2001).get("withdrawMoney").getAsDouble(), 0.001);
+
+        WithdrawFundsActivity b = open("13900000002");
+        Backend.settle(0.5);
+        submit(b, "1", "请添加一张银行卡");
+    }
+
+    /** 选择银行卡页（没有入口）：打开后列表为空 */
+    @Test
+    public void bankCardListOpensEmpty() {
+        OldLogin.as(RuntimeEnvironment.getApplication(), OldLogin.STAFF);
+        BankCardListActivity a = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
+        Backend.settle(0.5);
+        assertEquals("选择银行卡", OldLogin.text(a, R.id.title));
+        assertEquals(View.VISIBLE, a.findViewById(android.R.id.empty).getVisibility());
+    }
+}
