@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -34,12 +35,13 @@ public class ConfigTest {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         O2OService.initConfig(app);
         Backend.settle(0.5);
         assertFalse(PreferenceUtils.getValue(app, "config", false));
 
-        shadowOf(cm).setActiveNetworkInfo(shadowOf(cm).getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        shadowOf(cm).setActiveNetworkInfo(online);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.idleUntil(() -> PreferenceUtils.getObject(app, ConfigInfo.class) != null, 10);
         assertEquals("400-800-0000", PreferenceUtils.getValue(app, "service_tel", ""));

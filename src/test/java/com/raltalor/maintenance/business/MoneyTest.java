@@ -1,8 +1,11 @@
 package com.raltalor.maintenance.business;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.raltalor.maintenance.business.ui.AddBankCardActivity;
 import com.raltalor.maintenance.business.ui.BankCardListActivity;
 import com.raltalor.maintenance.business.ui.WithdrawFundsActivity;
 import com.veldalin.staff.Backend;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 提现：银行卡、余额、金额检查，提现后余额减少 */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,30 @@ public class MoneyTest {
         WithdrawFundsActivity b = open("13900000002");
         Backend.settle(0.5);
         submit(b, "1", "请添加一张银行卡");
+    }
+
+    /** 没有银行卡的人：提现页 → 添加银行卡（短信验证码）→ 回到提现页显示这张卡 */
+    @Test
+    public void addBankCardFromWithdraw() {
+        WithdrawFundsActivity w = open("13900000002");
+        w.findViewById(R.id.add_bank_layout).performClick();
+        Intent toAdd = OldLogin.next(w, AddBankCardActivity.class);
+        AddBankCardActivity a = Robolectric.buildActivity(AddBankCardActivity.class, toAdd).setup().get();
+        ((EditText) a.findViewById(R.id.bank_holder_name_et)).setText("李师傅");
+        ((EditText) a.findViewById(R.id.bank_name_et)).setText("工商银行");
+        ((EditText) a.findViewById(R.id.bank_card_number_et)).setText("622202123456789");
+        ((EditText) a.findViewById(R.id.bank_phone_et)).setText("13900000002");
+        a.findViewById(R.id.get_identifying).performClick();
+        Backend.idleUntil(() -> Backend.sms("13900000002").length() == 6, 10);
+        ((EditText) a.findViewById(R.id.identify_code_et)).setText(Backend.sms("13900000002"));
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("银行卡位数非法", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.bank_card_number_et)).setText("6222021234567890123");
+        a.findViewById(R.id.btn_submit).performClick();
+        Backend.idleUntil(a::isFinishing, 10);
+        assertEquals("6222021234567890123", OldLogin.row("old_banks", "staffId", 2002).get("bankNo").getAsString());
+        shadowOf(w).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        assertEquals("工商银行(0123)", OldLogin.text(w, R.id.bank_sub_title_tv));
     }
 
     /** 选择银行卡页（没有入口）：打开后列表为空 */

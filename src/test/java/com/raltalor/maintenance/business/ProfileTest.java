@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 编辑资料（姓名、简介、头像）与常驻区域：服务器与本地保存的用户都更新 */
@@ -62,8 +61,6 @@ public class ProfileTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploaded() throws Exception {
-        // 裁剪后的 ImageView.setImageURI 在 JDK 17 上要求以 --add-opens java.base/java.io=ALL-UNNAMED 运行
-        assumeTrue(Object.class.getModule().isOpen("java.io", ProfileTest.class.getModule()));
         NewUserEditActivity a = Robolectric.buildActivity(NewUserEditActivity.class).setup().get();
         a.findViewById(R.id.headportrait_ll).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

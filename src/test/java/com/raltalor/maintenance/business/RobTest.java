@@ -1,6 +1,10 @@
 package com.raltalor.maintenance.business;
 
 import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.JsonObject;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -50,5 +54,28 @@ public class RobTest {
         // 同一行再点一次（列表还没刷新）：服务器说已被抢
         free.findViewById(R.id.snatch).performClick();
         Backend.idleUntil(() -> "抱歉，此单已被抢".equals(ShadowToast.getTextOfLatestToast()), 10);
+    }
+
+    /** 推送 type 3（有订单变动）时刷新列表：别人抢走的单显示为已被抢 */
+    @Test
+    public void pushType3Refreshes() {
+        FragmentActivity host = OldLogin.host(new NewSnatchFragment());
+        ListView list = host.findViewById(R.id.order_listview);
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 3, 10);
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", "13900000002");
+        login.addProperty("password", "123456");
+        JsonObject take = new JsonObject();
+        take.addProperty("token", OldLogin.post("/staff/v1/user.login", login).get("token").getAsString());
+        take.addProperty("orderId", 5001);
+        take.addProperty("staffId", 2002);
+        OldLogin.post("/staff/v1/order.take", take);
+
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        push.addCategory(host.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\"}");
+        host.sendBroadcast(push);
+        Backend.idleUntil(() -> "此单已被抢".equals(((TextView) list.getAdapter().getView(2, null, list)
+                .findViewById(R.id.snatch)).getText().toString()), 10);
     }
 }

@@ -42,7 +42,7 @@ public class StaffTimeTest {
         Backend.idleUntil(a::isFinishing, 10);
         JsonArray open = OldLogin.row("old_stime", "staffId", 2001).getAsJsonArray("hours");
         assertEquals(11, open.size());
-        assertFalse(open.toString().contains("8,") && open.get(0).getAsInt() == 8);
+        assertEquals(9, open.get(0).getAsInt());
         assertEquals(20, open.get(open.size() - 1).getAsInt());
     }
 

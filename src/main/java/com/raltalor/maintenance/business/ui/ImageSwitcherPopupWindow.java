@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.raltalor.maintenance.business.R;
 
 /**
- * 选择图片来源的弹出框：拍照（R.id.photograph）或相册（R.id.photo_album），点击交给调用方处理（tag 只作标识）
+ * 选择图片来源的弹出框：拍照（R.id.photograph）或相册（R.id.photo_album），点击交给调用方处理（tag 为调用方给的标识，这里不用）
  */
 public class ImageSwitcherPopupWindow extends PopupWindow {
 
