@@ -188,18 +188,24 @@ public class QuickLoginRegisterTest {
         assertEquals(LoginActivity.class.getName(), next(c).getComponent().getClassName());
     }
 
-    /** 注册第二步的检查：照片没传齐不提交；短信码不对时提示后台的话，不建账号 */
+    /** 注册第二步的检查：照片传不上要重选，没传齐、还在上传都不提交；短信码不对时提示后台的话，不建账号 */
     @Test
     public void registerStepTwoRefusals() throws Exception {
         smsCode(NEW_MOBILE);
         RegisterBActivity b = build(RegisterBActivity.class, stepTwoIntent("000000"));
         Backend.settle(1);
-        pickAndUpload(b, R.id.btn_upload_avatar, R.id.iv_upload_avatar);
+        pick(b, R.id.btn_upload_avatar, new byte[0]); // 空文件传不上去
+        waitToast("上传失败，请重新选择");
+        assertTrue(b.findViewById(R.id.btn_upload_avatar).isShown());
         b.findViewById(R.id.btn_next).performClick();
         assertEquals("请输入完整的注册信息", ShadowToast.getTextOfLatestToast());
+        pickAndUpload(b, R.id.btn_upload_avatar, R.id.iv_upload_avatar);
         pickAndUpload(b, R.id.btn_upload_fore, R.id.iv_upload_fore);
         pickAndUpload(b, R.id.btn_upload_reverse, R.id.iv_upload_reverse);
-        pickAndUpload(b, R.id.btn_upload_business, R.id.iv_upload_business);
+        pick(b, R.id.btn_upload_business, PHOTO);
+        b.findViewById(R.id.btn_next).performClick(); // 上传结果还没送到主线程
+        assertEquals("正在拼命上传..", ShadowToast.getTextOfLatestToast());
+        uploaded(b, R.id.iv_upload_business);
         b.findViewById(R.id.btn_next).performClick();
         waitToast("验证码错误或已失效");
         assertNull(shadowOf(b).peekNextStartedActivity());
@@ -266,18 +272,30 @@ public class QuickLoginRegisterTest {
         return i;
     }
 
+    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+
     /** 点上传格子打开图片选择器，选一张本地图片返回，等它上传完显示出来 */
     static void pickAndUpload(Activity a, int clickId, int imageId) throws Exception {
+        pick(a, clickId, PHOTO);
+        uploaded(a, imageId);
+    }
+
+    /** 点上传格子打开图片选择器，选回一个内容为 bytes 的本地文件（上传的结果还没处理） */
+    private static void pick(Activity a, int clickId, byte[] bytes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickNow(a, clickId);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).getNextStartedActivity();
         File f = File.createTempFile("photo", ".jpg");
-        Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Files.write(f.toPath(), bytes);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(f.getAbsolutePath());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+    }
+
+    /** 等这个格子的照片上传完显示出来 */
+    private static void uploaded(Activity a, int imageId) {
         View iv = a.findViewById(imageId);
         Backend.idleUntil(() -> iv.getVisibility() == View.VISIBLE
                 || "上传失败，请重新选择".equals(ShadowToast.getTextOfLatestToast()), 15);
