@@ -2,6 +2,8 @@ package com.veldalin.staff;
 
 import android.os.Looper;
 
+import com.veldalin.staff.utils.XxjCacheUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,6 +35,17 @@ public final class Backend {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** 像登录页成功后那样记下用户（种子账号，密码 123456，长沙市） */
+    public static void loggedIn(String userId, String mobile, int role) {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        XxjCacheUtils.setString(ctx, "userid", userId);
+        XxjCacheUtils.setString(ctx, "pwd", "123456");
+        XxjCacheUtils.setString(ctx, "mobile", mobile);
+        XxjCacheUtils.setInt(ctx, "cityId", 1);
+        XxjCacheUtils.setInt(ctx, "role", role);
+        XxjCacheUtils.setBoolean(ctx, "isLogined", true);
     }
 
     /** 最后发出的图形验证码（如同人看图） */

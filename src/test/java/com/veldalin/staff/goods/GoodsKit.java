@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.veldalin.staff.Backend;
 import com.veldalin.staff.R;
 import com.veldalin.staff.activity.MainActivity;
-import com.veldalin.staff.utils.XxjCacheUtils;
 
 import org.robolectric.Robolectric;
 
@@ -26,12 +25,7 @@ public final class GoodsKit {
 
     /** 像登录页成功后那样记下用户（种子账号） */
     public static void loggedIn(Context ctx, String userId, String mobile, int role) {
-        XxjCacheUtils.setString(ctx, "userid", userId);
-        XxjCacheUtils.setString(ctx, "pwd", "123456");
-        XxjCacheUtils.setString(ctx, "mobile", mobile);
-        XxjCacheUtils.setInt(ctx, "cityId", 1);
-        XxjCacheUtils.setInt(ctx, "role", role);
-        XxjCacheUtils.setBoolean(ctx, "isLogined", true);
+        Backend.loggedIn(userId, mobile, role);
     }
 
     /** 从首页点“我的”，等个人中心加载完，再点“商品管理/商品采购”；返回它打开的界面的 Intent */

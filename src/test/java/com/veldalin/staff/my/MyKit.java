@@ -2,7 +2,6 @@ package com.veldalin.staff.my;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldalin.staff.Backend;
 import com.veldalin.staff.activity.MainActivity;
 import com.veldalin.staff.fragment.ContentFragment;
-import com.veldalin.staff.utils.XxjCacheUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,13 +36,7 @@ final class MyKit {
 
     /** 像密码登录成功后那样记下用户（种子账号，密码 123456，长沙市） */
     static void loggedIn(String userId, int role) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        XxjCacheUtils.setString(ctx, "userid", userId);
-        XxjCacheUtils.setString(ctx, "pwd", "123456");
-        XxjCacheUtils.setString(ctx, "mobile", mobile(userId));
-        XxjCacheUtils.setInt(ctx, "cityId", 1);
-        XxjCacheUtils.setInt(ctx, "role", role);
-        XxjCacheUtils.setBoolean(ctx, "isLogined", true);
+        Backend.loggedIn(userId, mobile(userId), role);
     }
 
     static String mobile(String userId) {

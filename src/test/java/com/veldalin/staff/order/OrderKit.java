@@ -1,7 +1,6 @@
 package com.veldalin.staff.order;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.veldalin.staff.Backend;
 import com.veldalin.staff.activity.MainActivity;
 import com.veldalin.staff.fragment.ContentFragment;
-import com.veldalin.staff.utils.XxjCacheUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,21 +28,7 @@ final class OrderKit {
 
     /** 像登录页成功后那样记下用户（长沙市） */
     static void loggedIn(String userId, int role) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        XxjCacheUtils.setString(ctx, "userid", userId);
-        XxjCacheUtils.setString(ctx, "pwd", "123456");
-        XxjCacheUtils.setString(ctx, "mobile", "138000000" + userId.substring(2));
-        XxjCacheUtils.setInt(ctx, "cityId", 1);
-        XxjCacheUtils.setInt(ctx, "role", role);
-        XxjCacheUtils.setBoolean(ctx, "isLogined", true);
-        // ButterKnife 的防连点开关是静态的：上一个测试最后一次点击后若没处理主线程，它会一直关着
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Backend.loggedIn(userId, "138000000" + userId.substring(2), role);
     }
 
     /** 首页的第二个标签“订单” */

@@ -1,7 +1,6 @@
 package com.veldalin.staff.rob;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldalin.staff.Backend;
 import com.veldalin.staff.R;
 import com.veldalin.staff.activity.MainActivity;
-import com.veldalin.staff.utils.XxjCacheUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** 抢单、考试测试共用：登录后留下的缓存、打开首页抢单页、拉动列表、替身表里的行 */
 final class RobKit {
@@ -27,13 +24,7 @@ final class RobKit {
 
     /** 像登录页成功后那样记下用户（rob.json 里的种子账号，长沙市） */
     static void loggedIn(String userId, int role) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        XxjCacheUtils.setString(ctx, "userid", userId);
-        XxjCacheUtils.setString(ctx, "pwd", "123456");
-        XxjCacheUtils.setString(ctx, "mobile", "138000000" + userId.substring(2));
-        XxjCacheUtils.setInt(ctx, "cityId", 1);
-        XxjCacheUtils.setInt(ctx, "role", role);
-        XxjCacheUtils.setBoolean(ctx, "isLogined", true);
+        Backend.loggedIn(userId, "138000000" + userId.substring(2), role);
     }
 
     /** 启动首页（默认第 0 个标签“抢单”） */
