@@ -53,22 +53,24 @@ public class QuickLoginRegisterTest {
         Backend.start();
     }
 
-    /** 登录页“快捷登录”：看图填校验码取短信码，按钮倒计时；填短信码登录，记下用户，进入首页 */
+    /** 登录页“快捷登录”：看图填校验码取短信码，按钮倒计时；填短信码登录，记下用户与角色（前一个用户是师傅），进入首页 */
     @Test
     public void quickLoginBySms() {
+        XxjCacheUtils.setInt(RuntimeEnvironment.getApplication(), "role", 1);
         QuickLoginActivity a = build(QuickLoginActivity.class, fromLogin(R.id.quick_login));
         waitImage(a, R.id.iv_img_code);
-        type(a, R.id.et_phonenum, "13800000001");
+        type(a, R.id.et_phonenum, "13800000005");
         type(a, R.id.et_img_code, Backend.captcha());
         Button get = a.findViewById(R.id.btn_get_verifycode);
         get.performClick();
         Backend.idleUntil(() -> !get.isEnabled(), 10);
         assertTrue(get.getText().toString().endsWith("秒后重新获取"));
 
-        type(a, R.id.et_verifycode, Backend.sms("13800000001"));
+        type(a, R.id.et_verifycode, Backend.sms("13800000005"));
         a.findViewById(R.id.btn_verify_login).performClick();
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
-        assertEquals("1001", XxjCacheUtils.getString(a, "userid", ""));
+        assertEquals("1005", XxjCacheUtils.getString(a, "userid", ""));
+        assertEquals(5, XxjCacheUtils.getInt(a, "role", 0));
         assertEquals(1, XxjCacheUtils.getInt(a, "cityId", 0));
         assertTrue(XxjCacheUtils.getBoolean(a, "isLogined", false));
     }
@@ -212,9 +214,12 @@ public class QuickLoginRegisterTest {
         assertFalse(Backend.state("users").contains(NEW_MOBILE));
     }
 
-    /** 登录页的服务协议：打开内置的协议页面 */
+    /** 登录页与快捷登录页的服务协议：打开内置的协议页面 */
     @Test
     public void serviceAgreement() throws Exception {
+        QuickLoginActivity quick = build(QuickLoginActivity.class, new Intent());
+        clickNow(quick, R.id.tv_staff_rule);
+        assertEquals(RuleStaffActivity.class.getName(), next(quick).getComponent().getClassName());
         LoginActivity login = build(LoginActivity.class, new Intent());
         login.findViewById(R.id.tv_staff_rule).performClick();
         RuleStaffActivity r = build(RuleStaffActivity.class, shadowOf(login).getNextStartedActivity());

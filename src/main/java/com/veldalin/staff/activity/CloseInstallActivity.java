@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.squareup.otto.Subscribe;
 import com.veldalin.staff.R;
 import com.veldalin.staff.adapter.CloseInstallAdapter;
 import com.veldalin.staff.adapter.CloseInstallEditAdapter;
@@ -29,6 +30,7 @@ import com.veldalin.staff.fragment.ContentFragment;
 import com.veldalin.staff.global.AppBus;
 import com.veldalin.staff.model.BeanServerReturn;
 import com.veldalin.staff.model.OrderDetailBean;
+import com.veldalin.staff.model.OttoUnitPriceInstall;
 import com.veldalin.staff.utils.CommonUtils;
 import com.veldalin.staff.utils.LogUtils;
 import com.veldalin.staff.utils.MgqUtils;
@@ -667,6 +669,21 @@ public class CloseInstallActivity extends BaseActivity {
         Intent intent = new Intent(CloseInstallActivity.this, MainActivity.class);
         intent.putExtra(ContentFragment.CLICLK_INDEX, 1);
         backPreActivity(intent);
+    }
+
+    /**
+     * 编辑状态下加减数量时由 CloseInstallEditAdapter 发来单价的变化：重算差价与实际费用
+     */
+    @Subscribe
+    public void newPirce(OttoUnitPriceInstall ottoUnitPriceInstall) {
+        sumPriceCart += ottoUnitPriceInstall.getModifyPrice();
+        if (sumPriceCart > lowAmount) {
+            tvDifferFee.setText("0");
+            tvOrderRealPrice.setText("￥" + (sumPriceCart + mPartsFee));
+        } else {
+            tvDifferFee.setText((lowAmount - sumPriceCart) + "");
+            tvOrderRealPrice.setText("￥" + (lowAmount + mPartsFee));
+        }
     }
 
     @Override

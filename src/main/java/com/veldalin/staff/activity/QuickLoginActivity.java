@@ -106,6 +106,10 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 backPreActivity(intent01);
                 break;
 
+            case R.id.tv_staff_rule:
+                startActivity(new Intent(this, RuleStaffActivity.class));
+                break;
+
             case R.id.ll_change_img:
                 imageLoader.loadImage(imgUrl, new SimpleImageLoadingListener() {
                     @Override
@@ -209,6 +213,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                             XxjCacheUtils.setString(QuickLoginActivity.this, "mobile", mobile);
                             XxjCacheUtils.setInt(QuickLoginActivity.this, "cityId", cityId);
                             XxjCacheUtils.setBoolean(QuickLoginActivity.this, "isLogined", true);
+                            XxjCacheUtils.setInt(QuickLoginActivity.this, "role", user.getData().getRole());
 
                             Intent intent03 = new Intent(QuickLoginActivity.this, MainActivity.class);
                             fadeNextActivity(intent03);

@@ -422,6 +422,11 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.cbB.setText("B: " + answerB);
             holder.cbC.setText("C: " + answerC);
             holder.cbD.setText("D: " + answerD);
+            // 行每次重建：按已记下的答案勾选，再设监听
+            holder.cbA.setChecked(str8.contains("A"));
+            holder.cbB.setChecked(str8.contains("B"));
+            holder.cbC.setChecked(str8.contains("C"));
+            holder.cbD.setChecked(str8.contains("D"));
             holder.cbA.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -494,6 +499,11 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.cbB.setText("B: " + answerB);
             holder.cbC.setText("C: " + answerC);
             holder.cbD.setText("D: " + answerD);
+            // 行每次重建：按已记下的答案勾选，再设监听
+            holder.cbA.setChecked(str9.contains("A"));
+            holder.cbB.setChecked(str9.contains("B"));
+            holder.cbC.setChecked(str9.contains("C"));
+            holder.cbD.setChecked(str9.contains("D"));
             holder.cbA.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -566,6 +576,11 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.cbB.setText("B: " + answerB);
             holder.cbC.setText("C: " + answerC);
             holder.cbD.setText("D: " + answerD);
+            // 行每次重建：按已记下的答案勾选，再设监听
+            holder.cbA.setChecked(str10.contains("A"));
+            holder.cbB.setChecked(str10.contains("B"));
+            holder.cbC.setChecked(str10.contains("C"));
+            holder.cbD.setChecked(str10.contains("D"));
             holder.cbA.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -4,6 +4,7 @@ import com.veldalin.staff.Backend;
 import com.veldalin.staff.R;
 import com.veldalin.staff.activity.AccCenterActivity;
 import com.veldalin.staff.activity.LoginActivity;
+import com.veldalin.staff.activity.MainActivity;
 import com.veldalin.staff.activity.MyChangePwdActivity;
 import com.veldalin.staff.utils.XxjCacheUtils;
 
@@ -18,6 +19,7 @@ import static com.veldalin.staff.my.MyKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 修改密码：图形码 + 短信码 + 新密码 */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +47,22 @@ public class ChangePwdTest {
         Backend.idleUntil(() -> !pwd.findViewById(R.id.btn_get_verifycode).isEnabled(), 10);
 
         type(pwd, R.id.et_verifycode, Backend.sms(mobile));
-        type(pwd, R.id.et_password, "654321a");
-        type(pwd, R.id.et_confirmpassword, "654321a");
+        // 带 #、&、+、% 的密码原样送到后台
+        type(pwd, R.id.et_password, "Lin#2026&wu+%");
+        type(pwd, R.id.et_confirmpassword, "Lin#2026&wu+%");
         click(pwd, R.id.btn_change_pwd);
         MyKit.awaitToast("您修改了密码，请重新登录");
-        assertEquals(LoginActivity.class.getName(), next(pwd).getComponent().getClassName());
-        assertEquals("654321a", MyKit.user(MyKit.STAFF).get("pwd").getAsString());
-        assertEquals("654321a", XxjCacheUtils.getString(pwd, "pwd", ""));
+        assertEquals("Lin#2026&wu+%", MyKit.user(MyKit.STAFF).get("pwd").getAsString());
+        assertEquals("Lin#2026&wu+%", XxjCacheUtils.getString(pwd, "pwd", ""));
         assertFalse(XxjCacheUtils.getBoolean(pwd, "isLogined", true));
+
+        // 用新密码登录
+        LoginActivity login = MyKit.follow(pwd, LoginActivity.class);
+        type(login, R.id.et_phonenum, mobile);
+        type(login, R.id.et_password, "Lin#2026&wu+%");
+        click(login, R.id.btn_login);
+        Backend.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
     }
 
     /** 本地检查依次拦下各种输入错误；验证码不对由服务端拒绝，密码不变 */

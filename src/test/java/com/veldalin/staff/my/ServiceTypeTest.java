@@ -101,6 +101,18 @@ public class ServiceTypeTest {
         assertEquals(List.of("13"), services());
     }
 
+    /** 点开最后一个大类：列表按展开后的行量高，它的二级分类摆出来、在列表之内 */
+    @Test
+    public void openedCategoryShowsItsItems() {
+        ListView lv = categories(MyKit.open(ServiceTypeNewActivity.class, null));
+        View last = lv.getChildAt(3);
+        last.findViewById(R.id.rl_big_category).performClick();
+        Backend.settle(0.3);
+        GridView grid = (GridView) last.findViewById(R.id.gv_second_category);
+        assertTrue(grid.getChildCount() > 0 && grid.getHeight() > 0);
+        assertTrue(last.getBottom() + " > " + lv.getHeight(), last.getBottom() <= lv.getHeight());
+    }
+
     @Test
     public void feedback() {
         MainActivity main = MyKit.openMy();

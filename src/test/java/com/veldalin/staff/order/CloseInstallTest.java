@@ -81,9 +81,20 @@ public class CloseInstallTest {
         edit.getAdapter().getView(0, null, edit).findViewById(R.id.goods_number_add).performClick();
         edit.getAdapter().getView(1, null, edit).findViewById(R.id.goods_number_delete).performClick();
         Backend.idleUntil(() -> num("8103", "101") == 2 && num("8103", "102") == 1, 10);
+        // 项目合计 61 + 30 − 15.5 = 75.5：差价与实际费用（加配件费 20）随之重算
+        assertEquals("24.5", text(a, R.id.tv_differ_fee));
+        assertEquals("￥120.0", text(a, R.id.tv_realprice));
+        for (int n = 3; n <= 4; n++) {
+            final int expected = n;
+            edit.getAdapter().getView(0, null, edit).findViewById(R.id.goods_number_add).performClick();
+            Backend.idleUntil(() -> num("8103", "101") == expected, 10);
+        }
+        // 135.5 超过最低消费：不收差价
+        assertEquals("0", text(a, R.id.tv_differ_fee));
+        assertEquals("￥155.5", text(a, R.id.tv_realprice));
         OrderKit.tap(a.findViewById(R.id.tv_editor));
         assertEquals(View.VISIBLE, items.getVisibility());
-        assertEquals("2", text(items.getAdapter().getView(0, null, items), R.id.tv_itemnum));
+        assertEquals("4", text(items.getAdapter().getView(0, null, items), R.id.tv_itemnum));
 
         OrderKit.tap(a.findViewById(R.id.ll_clickchange));
         Intent change = OrderKit.next(a, ChargeInstallActivity.class);

@@ -3,6 +3,7 @@ package com.veldalin.staff.rob;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.veldalin.staff.Backend;
@@ -26,6 +27,7 @@ import static com.veldalin.staff.rob.RobKit.stored;
 import static com.veldalin.staff.rob.RobKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 答题的规则：漏答提示、逐题计分与交卷内容、及格线（90 分）、没答过题时看结果 */
@@ -74,6 +76,25 @@ public class ExamRulesTest {
         assertEquals("第9题没有选择答案！", commit(exam));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.btn_commit).getVisibility());
         assertNull(stored("examlogs", "userId", "1062"));
+    }
+
+    /** 多选题勾过的项在翻走再翻回后仍显示勾上，补勾一项后交的是两项（不重复） */
+    @Test
+    public void multiChoiceTicksShownAfterScrollingBack() {
+        ExamQuesActivity exam = openExam();
+        answer(exam, 10, "A");
+        for (int n = 1; n <= 9; n++) {
+            answer(exam, n, RobKit.RIGHT[n - 1]);
+        }
+        ListView lv = (ListView) exam.findViewById(R.id.lv_exam);
+        lv.setSelection(10);
+        Backend.settle(0.1);
+        View q10 = lv.getChildAt(10 - lv.getFirstVisiblePosition());
+        assertTrue(((CheckBox) q10.findViewById(R.id.rb_a)).isChecked());
+        answer(exam, 10, "C");
+        commit(exam);
+        Backend.idleUntil(() -> stored("examlogs", "userId", "1062") != null, 10);
+        assertTrue(stored("examlogs", "userId", "1062").get("content").getAsString().endsWith("|110,AC,10}"));
     }
 
     /** 单选错一题、多选少选一项 → 80 分，不及格：交卷内容逐题记分，结果页显示不及格，可再考一次 */

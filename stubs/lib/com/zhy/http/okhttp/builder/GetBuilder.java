@@ -1,6 +1,8 @@
 // 替身：替代未在仓库中发布的 okhttputils 库中的 GetBuilder（只含本应用调用的成员）
 package com.zhy.http.okhttp.builder;
 
+import android.net.Uri;
+
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
@@ -8,19 +10,17 @@ import java.util.Map;
 import okhttp3.Request;
 
 /**
- * GET 请求：参数原样拼到地址后面（先 "?" 后 "&"），不再做 URL 编码——调用方已自行编码 sign 等参数
+ * GET 请求：参数逐个做 URL 编码后拼到地址后面（同 Uri.Builder.appendQueryParameter）
  */
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
 
     @Override
     public RequestCall build() {
-        StringBuilder sb = new StringBuilder(url);
-        char separator = url.indexOf('?') < 0 ? '?' : '&';
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
-            separator = '&';
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        Request request = new Request.Builder().url(sb.toString()).get().build();
+        Request request = new Request.Builder().url(builder.build().toString()).get().build();
         return new RequestCall(request);
     }
 }
