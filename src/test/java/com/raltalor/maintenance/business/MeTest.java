@@ -3,7 +3,9 @@ package com.raltalor.maintenance.business;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.raltalor.maintenance.business.model.LocalUserInfo;
@@ -24,6 +26,7 @@ import com.zongyou.library.util.storage.PreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,5 +101,21 @@ public class MeTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(host::isFinishing, 5);
         OldLogin.next(host, LoginActivity.class);
+    }
+
+    /** “更多”与个人中心的“意见反馈”带上登录的用户打开反馈页，发出的意见到了后台 */
+    @Test
+    public void feedbackFromBothPages() {
+        Backend.loggedIn("1001", "13800000001", 1);
+        Fragment[] pages = {new MoreFragment(), new UserCenterFragment()};
+        int[] entries = {R.id.suggestions, R.id.layout_opinion};
+        for (int i = 0; i < pages.length; i++) {
+            Intent toFeedback = click(OldLogin.host(pages[i]), entries[i], FeedbackActivity.class);
+            FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class, toFeedback).setup().get();
+            ((EditText) f.findViewById(R.id.et_suggest)).setText("旧版反馈" + i);
+            f.findViewById(R.id.btn_push_suggestion).performClick();
+            Backend.idleUntil(f::isFinishing, 10);
+            assertTrue(Backend.state("feedbacks").contains("旧版反馈" + i));
+        }
     }
 }

@@ -50,11 +50,13 @@ public class OrderDetailsTest {
         assertEquals("拒绝订单", OldLogin.text(a, R.id.btn_cancel));
         commitUntil(a, R.id.btn_commit, "开始服务");
         assertEquals(103, OldLogin.status(5101));
+        assertEquals("已接单", OldLogin.text(a, R.id.tv_order_status)); // 订单确认页随之更新
         commitUntil(a, R.id.btn_commit, "选择收费项目");
         assertEquals("订单挂起", OldLogin.text(a, R.id.btn_cancel));
         commitUntil(a, R.id.btn_cancel, "继续服务");
         assertEquals(View.GONE, a.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals(305, OldLogin.status(5101));
+        assertEquals("已挂起", OldLogin.text(a, R.id.tv_order_status));
     }
 
     /** 拒绝：订单回到抢单池（服务器回答 99），提示“操作成功”并关闭；已完成的订单没有底部按钮 */

@@ -278,6 +278,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener
             case R.id.suggestions:
             {
                 Intent intent1 = new Intent(mFragmentActivity, com.veldalin.staff.activity.FeedbackActivity.class);
+                intent1.putExtra("userId", com.veldalin.staff.utils.XxjCacheUtils.getString(mFragmentActivity, "userid", ""));
                 startActivity(intent1);
             }
                 break;

@@ -169,8 +169,8 @@ public class OrderDetailsActivity extends BaseActivity implements BaseActivity.T
     }
 
     /**
-     * Creates a new adapter on every call, including after each status change, and then rebuilds
-     * the buttons.
+     * Creates a new adapter when the order is loaded, and then rebuilds the buttons. Status changes
+     * refresh the existing pages through relashViewData instead.
      */
     private void setViewData() {
         mViewPager = mViewFinder.find(R.id.viewpager);
@@ -358,13 +358,13 @@ public class OrderDetailsActivity extends BaseActivity implements BaseActivity.T
                                 if (response.data != null) {
                                     mOrderInfo = response.data;
                                     // A returned status of 99 closes the screen after a toast. Any
-                                    // other status rebuilds the pager and buttons.
+                                    // other status refreshes the existing pages and the buttons.
                                     if (mOrderInfo.status == 99) {
                                         ToastUtils.show(OrderDetailsActivity.this,"操作成功");
                                         finishActivity();
                                     }else {
                                         if (mOrderInfo != null) {
-                                            setViewData();
+                                            relashViewData(mOrderInfo);
                                         }
                                     }
                                 }

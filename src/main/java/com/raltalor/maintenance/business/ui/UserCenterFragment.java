@@ -189,6 +189,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.layout_opinion:
                 Intent intentopint = new Intent(getActivity(), com.veldalin.staff.activity.FeedbackActivity.class);
+                intentopint.putExtra("userId", com.veldalin.staff.utils.XxjCacheUtils.getString(getActivity(), "userid", ""));
                 startActivity(intentopint);
                 break;
 
