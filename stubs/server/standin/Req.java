@@ -97,7 +97,6 @@ public final class Req {
 
     /**
      * 签名检查：带 sign 的请求，sign 须等于以 appkey 为密钥对 "appkey=..sign_timestamp=.." 的 HmacSHA1（十六进制小写）。
-     * GET 请求里应用先自行编码过一次，这里多解一次。
      */
     boolean signOk() {
         String sign = params.get("sign");
@@ -108,12 +107,6 @@ public final class Req {
         String time = params.get("sign_timestamp");
         if (appkey == null || time == null) {
             return false;
-        }
-        if (time.contains("%")) {
-            time = decode(time);
-        }
-        if (sign.contains("%")) {
-            sign = decode(sign);
         }
         return sign.equals(hmac(appkey, "appkey=" + appkey + "sign_timestamp=" + time));
     }
