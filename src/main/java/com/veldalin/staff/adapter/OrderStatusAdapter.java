@@ -63,8 +63,8 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // Inflated with no parent, so the root layout params in the XML are not applied.
-        view = LayoutInflater.from(mContext).inflate(R.layout.recycler_view_order_status, null);
+        // Inflated against the list, so the root layout params in the XML apply.
+        view = LayoutInflater.from(mContext).inflate(R.layout.recycler_view_order_status, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

@@ -2,6 +2,7 @@ package com.raltalor.maintenance.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -57,6 +58,10 @@ public class OrderDetailsTest {
         assertEquals(View.GONE, a.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals(305, OldLogin.status(5101));
         assertEquals("已挂起", OldLogin.text(a, R.id.tv_order_status));
+        View content = (View) a.findViewById(R.id.order_confirmation_layout).getParent().getParent();
+        ViewPager photos = content.findViewById(R.id.viewpager);
+        Backend.idleUntil(() -> photos.getAdapter().getCount() > 0, 10);
+        assertEquals(1, photos.getAdapter().getCount()); // 每次重新加载后照片查看页仍只一份
     }
 
     /** 拒绝：订单回到抢单池（服务器回答 99），提示“操作成功”并关闭；已完成的订单没有底部按钮 */

@@ -242,6 +242,8 @@ public class OrderContentFragment extends BaseFragment implements View.OnClickLi
 			mViewFinder.find(R.id.ll_work_logs).setVisibility(View.VISIBLE);
 		}
 		// 加载图片
+		mImages.clear();
+		mPageAdapter.notifyDataSetChanged();
 		if(orderInfo.staffImages != null && orderInfo.staffImages.length > 0) {
 			orderImagesLayout = (LinearLayout)mViewFinder.find(R.id.ll_order_images);
 			orderImagesLayout.setVisibility(View.VISIBLE);
