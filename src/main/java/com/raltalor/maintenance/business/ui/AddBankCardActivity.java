@@ -60,6 +60,14 @@ public class AddBankCardActivity extends BaseActivity implements BaseActivity.Ti
 		title.setText("添加银行卡");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		hoderNameEt = (CleanableEditText) findViewById(R.id.bank_holder_name_et);
 		cardNumberEt = (CleanableEditText) findViewById(R.id.bank_card_number_et);
