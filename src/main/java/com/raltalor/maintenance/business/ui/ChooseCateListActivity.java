@@ -112,6 +112,14 @@ public class ChooseCateListActivity extends BaseActivity implements BaseActivity
         });
     }
     @Override
+    protected void onDestroy() {
+        if (chooseCateListActivity == this) {
+            chooseCateListActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setTitle(TextView title, ImageButton left, View right) {
         title.setText("选择收费分类");
     }
