@@ -91,6 +91,14 @@ public class ChooseTwoCateListActivity extends BaseActivity implements BaseActiv
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (chooseTwoCateListActivity == this) {
+            chooseTwoCateListActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         CustomDialogFragment.getInstance(getSupportFragmentManager(),ChooseTwoCateListActivity.class.getName());
         final HashMap<String,String> map = new HashMap<>();
