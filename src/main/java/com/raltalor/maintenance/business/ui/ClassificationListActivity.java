@@ -226,6 +226,16 @@ public class ClassificationListActivity extends BaseActivity implements BaseActi
                         // An empty result shows a no-data message and leaves the current goods
                         // list unchanged.
                         if(response.data != null && response.data.goods.size() > 0) {
+                            // Goods already in the cart are shown through the cart's own objects,
+                            // so count changes from the results land on the stored entries.
+                            List<OrderGoodsNew> found = response.data.goods.get(0).goods;
+                            for (int j = 0; j < found.size(); j++) {
+                                for (int k = 0; k < expands.size(); k++) {
+                                    if (expands.get(k).name.equals(found.get(j).name)) {
+                                        found.set(j, expands.get(k));
+                                    }
+                                }
+                            }
                             // The search result replaces the whole category at the selected
                             // position with the first returned category, so its goods list now
                             // holds only the matches.
@@ -245,6 +255,7 @@ public class ClassificationListActivity extends BaseActivity implements BaseActi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CustomDialogFragment.dismissDialog();
+                    ToastUtils.show(ClassificationListActivity.this, R.string.msg_error);
                 }
             });
         } else {
@@ -404,6 +415,7 @@ public class ClassificationListActivity extends BaseActivity implements BaseActi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CustomDialogFragment.dismissDialog();
+                    ToastUtils.show(ClassificationListActivity.this, R.string.msg_error);
                 }
             });
         } else {
