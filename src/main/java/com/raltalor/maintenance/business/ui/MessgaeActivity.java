@@ -101,7 +101,10 @@ public class MessgaeActivity extends BaseActivity implements BaseActivity.TitleL
                 @Override
                 public void onResponse(BaseResult response)
                 {
-                    ToastUtils.show(MessgaeActivity.this, "删除成功");
+                    if (O2OUtils.checkResponse(MessgaeActivity.this, response))
+                    {
+                        ToastUtils.show(MessgaeActivity.this, "删除成功");
+                    }
                     CustomDialogFragment.dismissDialog();
                     getData(true);
                 }
