@@ -271,10 +271,12 @@ public class NewClassificationListActivity extends BaseActivity {
 												intent.putExtra("orderId",
 														orderId);
 												startActivity(intent);
-												ChooseCateListActivity.chooseCateListActivity
-														.finishActivity();
-												ChooseTwoCateListActivity.chooseTwoCateListActivity
-														.finishActivity();
+												if (ChooseCateListActivity.chooseCateListActivity != null)
+													ChooseCateListActivity.chooseCateListActivity
+															.finishActivity();
+												if (ChooseTwoCateListActivity.chooseTwoCateListActivity != null)
+													ChooseTwoCateListActivity.chooseTwoCateListActivity
+															.finishActivity();
 												finishActivity();
 											}
 										} else
@@ -334,9 +336,11 @@ public class NewClassificationListActivity extends BaseActivity {
 								// expands and shopgoodsAdapter exist only after setDatas has run
 								// with a non-empty category list. Opening the cart before that
 								// leaves both null.
-								expands.clear();
-								expands.addAll(response.data.items);
-								shopgoodsAdapter.notifyDataSetChanged();
+								if (expands != null && shopgoodsAdapter != null) {
+									expands.clear();
+									expands.addAll(response.data.items);
+									shopgoodsAdapter.notifyDataSetChanged();
+								}
 							}
 						}
 					}
@@ -358,6 +362,13 @@ public class NewClassificationListActivity extends BaseActivity {
 				BaseResult.class, new Response.Listener<BaseResult>() {
 					@Override
 					public void onResponse(BaseResult response) {
+						if (!O2OUtils.checkResponse(
+								NewClassificationListActivity.this, response))
+							return;
+						if (expands == null || goodsTypesList == null) {
+							setBottomValues();
+							return;
+						}
 						expands.clear();
 						shopgoodsAdapter.notifyDataSetChanged();
 						pop_layout.setVisibility(View.GONE);
@@ -452,6 +463,11 @@ public class NewClassificationListActivity extends BaseActivity {
 								// 刷新购物车列表
 								shopgoodsAdapter
 										.setList(response.data.items);
+								if (response.data.items.size() == 0) {
+									round.setVisibility(View.GONE);
+									pop_layout.setVisibility(View.GONE);
+									showPop = false;
+								}
 							}
 						}
 					}
@@ -504,6 +520,8 @@ public class NewClassificationListActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							CustomDialogFragment.dismissDialog();
+							ToastUtils.show(NewClassificationListActivity.this,
+									R.string.msg_error);
 						}
 					});
 		} else {
@@ -548,6 +566,8 @@ public class NewClassificationListActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							CustomDialogFragment.dismissDialog();
+							ToastUtils.show(NewClassificationListActivity.this,
+									R.string.msg_error);
 						}
 					});
 		} else {
@@ -717,6 +737,12 @@ public class NewClassificationListActivity extends BaseActivity {
 							}
 						}
 					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError volleyError) {
+						ToastUtils.show(NewClassificationListActivity.this,
+								R.string.msg_error);
+					}
 				});
 	}
 
@@ -735,6 +761,12 @@ public class NewClassificationListActivity extends BaseActivity {
 										positionClass);
 							}
 						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError volleyError) {
+						ToastUtils.show(NewClassificationListActivity.this,
+								R.string.msg_error);
 					}
 				});
 	}
@@ -945,12 +977,15 @@ public class NewClassificationListActivity extends BaseActivity {
 							Bundle b = new Bundle();
 							intent.putExtra("orderId", orderId);
 							startActivity(intent);
-							ChooseCateListActivity.chooseCateListActivity
-									.finishActivity();
-							ChooseTwoCateListActivity.chooseTwoCateListActivity
-									.finishActivity();
-							OrderDetailsActivity.orderDetailsActivity
-									.finishActivity();
+							if (ChooseCateListActivity.chooseCateListActivity != null)
+								ChooseCateListActivity.chooseCateListActivity
+										.finishActivity();
+							if (ChooseTwoCateListActivity.chooseTwoCateListActivity != null)
+								ChooseTwoCateListActivity.chooseTwoCateListActivity
+										.finishActivity();
+							if (OrderDetailsActivity.orderDetailsActivity != null)
+								OrderDetailsActivity.orderDetailsActivity
+										.finishActivity();
 							finishActivity();
 						}
 					}
