@@ -149,6 +149,8 @@ public class NewSnatchFragment extends BaseFragment implements SwipeRefreshLayou
 							// already shown.
 							mListDatas.clear();
 							mAdapter.notifyDataSetChanged();
+						} else {
+							mPage--;
 						}
 
 						mSwipeRefreshLayout.setRefreshing(false);
@@ -211,9 +213,12 @@ public class NewSnatchFragment extends BaseFragment implements SwipeRefreshLayou
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			mStatus = getArguments().getInt("data", 0);
+		}
 		// The receiver is registered only in this branch, which is why onDestroy checks it for
 		// null.
-		if (mStatus == 0) {
+		if (mStatus == 0 && mOrderReceiver == null) {
 			mOrderReceiver = new OrderReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
@@ -247,7 +252,7 @@ public class NewSnatchFragment extends BaseFragment implements SwipeRefreshLayou
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras();
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+			if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction()) && extras != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(extras);
 					String type = "";
