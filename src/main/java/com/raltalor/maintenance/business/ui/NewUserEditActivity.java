@@ -162,7 +162,7 @@ public class NewUserEditActivity extends BaseActivity implements
 	private void initViewData() {
 		image.setImageUrl(mUser.staff.avatar, RequestManager.getImageLoader());
 		mNickName.setText(mUser.staff.name);
-		mEditBrief.setText(mUser.staff.brief + "");
+		mEditBrief.setText(mUser.staff.brief == null ? "" : mUser.staff.brief);
 	}
 	
 	private void update(String downloadUrl){
@@ -206,6 +206,7 @@ public class NewUserEditActivity extends BaseActivity implements
 				}
 			});
 		} else {
+			com.raltalor.maintenance.business.fragment.CustomDialogFragment.dismissDialog();
 			ToastUtils.show(this, R.string.msg_error_network);
 		}
 	}
