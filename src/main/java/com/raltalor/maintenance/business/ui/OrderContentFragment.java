@@ -251,9 +251,11 @@ public class OrderContentFragment extends BaseFragment implements View.OnClickLi
 			List<String> images = new ArrayList<String>();
 			for (int i = 0; i < orderInfo.staffImages.length; i++) {
 				images.add(orderInfo.staffImages[i]);
+				final ImageView image = new ImageView(mFragmentActivity);
+				mImages.add(image);
 				// Volley may first answer with a null bitmap while the request is still pending,
-				// and the null check skips that. Pager pages are therefore appended in
-				// load-completion order, and an image that fails to load gets no page.
+				// and the null check skips that. Each URL gets its pager page up front, in array
+				// order, and the bitmap is set on it once it arrives.
 				RequestManager.getImageLoader().get(orderInfo.staffImages[i], new ImageLoader.ImageListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {}
@@ -261,14 +263,12 @@ public class OrderContentFragment extends BaseFragment implements View.OnClickLi
 					@Override
 					public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
 						if(response.getBitmap() != null) {
-							ImageView image = new ImageView(mFragmentActivity);
 							image.setImageBitmap(response.getBitmap());
-							mImages.add(image);
-							mPageAdapter.notifyDataSetChanged();
 						}
 					}
 				});
 			}
+			mPageAdapter.notifyDataSetChanged();
 			mGridView = (GridView) mViewFinder.find(R.id.gridView);
 			mGridAdapter = new OrderImagesGridAdapter(mFragmentActivity, images);
 			mGridView.setAdapter(mGridAdapter);
