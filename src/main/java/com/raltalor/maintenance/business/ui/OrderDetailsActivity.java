@@ -112,6 +112,14 @@ public class OrderDetailsActivity extends BaseActivity implements BaseActivity.T
         setTitleListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (orderDetailsActivity == this) {
+            orderDetailsActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         setContentView(R.layout.activity_order_detail);
         mBtnCancel = mViewFinder.find(R.id.btn_cancel);
