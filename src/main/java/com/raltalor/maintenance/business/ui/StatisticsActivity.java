@@ -134,6 +134,7 @@ public class StatisticsActivity extends BaseActivity implements BaseActivity.Tit
 		if (!mLoadMore) {
 			if (!NetworkUtils.isNetworkAvaiable(this)) {
 				ToastUtils.show(this, R.string.msg_error_network);
+				mSwipeRefreshLayout.setRefreshing(false);
 			} else {
 				mLoadMore = true;
 				if (isRefresh) {
@@ -180,9 +181,12 @@ public class StatisticsActivity extends BaseActivity implements BaseActivity.Tit
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					// Clearing the flag lets the next scroll try again. mPage keeps its
-					// incremented value.
+					// Clearing the flag lets the next scroll try again. A failed load-more moves
+					// mPage back so the same page is requested again.
 					mLoadMore = false;
+					if (!isRefresh) {
+						mPage -= 1;
+					}
 					mSwipeRefreshLayout.setRefreshing(false);
 				}
 			});
