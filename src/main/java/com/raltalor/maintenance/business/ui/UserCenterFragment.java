@@ -159,6 +159,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                             Uri.parse(mConfig.appDownUrl),
                                             getString(R.string.app_name) + mConfig.appVersion,
                                             mConfig.upgradeInfo);
+                                    if (mDownloadCompleteReceiver != null) {
+                                        mFragmentActivity.unregisterReceiver(mDownloadCompleteReceiver);
+                                    }
                                     mDownloadCompleteReceiver = new DownloadCompleteReceiver(downloadId);
                                     mFragmentActivity.registerReceiver(mDownloadCompleteReceiver,
                                             new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -174,7 +177,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             }
                         });
                     }
-                    db.setCancelable(mConfig.forceUpgrade);
+                    db.setCancelable(!mConfig.forceUpgrade);
                     db.create().show();
                 } else {
                     ToastUtils.show(mFragmentActivity, "恭喜您使用的是最新版");
