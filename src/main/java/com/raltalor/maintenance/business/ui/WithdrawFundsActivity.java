@@ -200,7 +200,13 @@ public class WithdrawFundsActivity extends BaseActivity implements BaseActivity.
                 ToastUtils.show(this, "请输入提现金额");
             } else {
                 LocalUserInfo localUserInfo = PreferenceUtils.getObject(this, LocalUserInfo.class);
-                double withdrawDouble = Double.parseDouble(withdrawText);
+                double withdrawDouble;
+                try {
+                    withdrawDouble = Double.parseDouble(withdrawText);
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(this, "请输入提现金额");
+                    return;
+                }
                 if (withdrawDouble <= 0) {
                     ToastUtils.show(this, "请输入大于0元的金额");
                 } else if (withdrawDouble > leftMoney) {
@@ -245,7 +251,11 @@ public class WithdrawFundsActivity extends BaseActivity implements BaseActivity.
 
     private void getBalace() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", "" + PreferenceUtils.getObject(this, LocalUserInfo.class).staff.id);
+        LocalUserInfo user = PreferenceUtils.getObject(this, LocalUserInfo.class);
+        if (user.staff == null) {
+            return;
+        }
+        map.put("id", "" + user.staff.id);
         ApiUtils.post(this, "http://api.servicehub.example/staff/v1/staff.get", map, StaffResultInfo.class, new Response.Listener<StaffResultInfo>() {
             @Override
             public void onResponse(StaffResultInfo staffInfoResult) {
