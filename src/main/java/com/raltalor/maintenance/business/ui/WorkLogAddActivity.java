@@ -30,7 +30,7 @@ public class WorkLogAddActivity extends TextInputActivity {
     @Override
     protected void onCommit() {
         if (TextUtils.isEmpty(getContent())) {
-            ToastUtils.show(this, R.string.label_check_mobile);
+            ToastUtils.show(this, R.string.add_log_content_hint);
         } else {
             commitData();
         }
