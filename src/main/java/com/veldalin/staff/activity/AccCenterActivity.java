@@ -289,7 +289,9 @@ public class AccCenterActivity extends BaseActivity {
         mUploadManager.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-
+                if (info.isOK()) {
+                    changeAvatar(); //修改用户头像
+                }
             }
         }, null);
 
@@ -338,7 +340,6 @@ public class AccCenterActivity extends BaseActivity {
                 }
                 filePathAvatar = storageImagePath.toString(); //将图片地址赋值给filePath
                 uploadAvatar(); //上传头像到七牛
-                changeAvatar(); //修改用户头像
             }
         }
     }
