@@ -220,9 +220,9 @@ public class ChargeInstallActivity extends BaseActivity {
                         // scheme in that package, with walking directions from the staff address
                         // to the order address.
                         intentBD = Intent.getIntent("intent://map/direction?origin=name:" +
-                                staffAddress +
+                                Uri.encode(staffAddress) +
                                 "&destination=" +
-                                userAddress +
+                                Uri.encode(userAddress) +
                                 "&mode=walking&src=examplecorp|exampleapp#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -264,11 +264,10 @@ public class ChargeInstallActivity extends BaseActivity {
                         LogUtils.d("getcart", s);
                         Gson gson = new Gson();
                         orderDetailBean = gson.fromJson(s, OrderDetailBean.class);
-                        // Taken before the error code check, so navigation uses whatever address
-                        // this response holds.
-                        userAddress = orderDetailBean.getData().getOrder().getAddress();
-
                         if (orderDetailBean.getErrorCode().equals("0")) {
+                            // Taken from a successful response, so navigation uses the address
+                            // this response holds.
+                            userAddress = orderDetailBean.getData().getOrder().getAddress();
                             mCartList = orderDetailBean.data.getOrder().carts;
                             sumPriceCart = 0;
                             sumNumCart = 0;
