@@ -211,12 +211,18 @@ public class CloseInstallActivity extends BaseActivity {
                 LogUtils.d("userAddress", userAddress);
                 // Routing needs the map app installed. Without it, only a toast is shown.
                 if (CommonUtils.isAvilible(CloseInstallActivity.this, "com.baidu.BaiduMap")) {
+                    if (userAddress == null && orderElement != null) {
+                        userAddress = orderElement.getAddress();
+                    }
+                    if (userAddress == null) {
+                        ToastUtils.showShort(CloseInstallActivity.this, "订单地址尚未加载");
+                        return;
+                    }
                     intentBD = new Intent();
                     try {
-                        // userAddress is set only by initOrderDetail, so it stays null until the
-                        // detail panel has been opened once. The walking route runs from the staff
-                        // address to the order address.
-                        intentBD = Intent.getIntent("intent://map/direction?origin=name:" + staffAddress + "&destination=" + userAddress + "&mode=walking&src=YOUR_COMPANY|YOUR_APP#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                        // userAddress comes from whichever order response has loaded. The walking
+                        // route runs from the staff address to the order address.
+                        intentBD = Intent.getIntent("intent://map/direction?origin=name:" + Uri.encode(staffAddress) + "&destination=" + Uri.encode(userAddress) + "&mode=walking&src=YOUR_COMPANY|YOUR_APP#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
