@@ -31,6 +31,7 @@ import com.veldalin.staff.view.ChildListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import okhttp3.Call;
@@ -140,15 +141,16 @@ public class CloseRepairActivity extends BaseActivity {
                             itemListView.setAdapter(closeAccountRepairAdapter);
 
                             // 初始化总价
-                            sumPriceCart = 0.00;
+                            BigDecimal cartSum = BigDecimal.ZERO;
                             for (int i = 0; i < mCartList.size(); i++) {
-                                sumPriceCart += mCartList.get(i).getPrice() * mCartList.get(i).getNum();
+                                cartSum = cartSum.add(BigDecimal.valueOf(mCartList.get(i).getPrice()).multiply(BigDecimal.valueOf(mCartList.get(i).getNum())));
                             }
+                            sumPriceCart = cartSum.doubleValue();
                             // 最低消费金额
                             lowAmount = orderElement.getLowAmount();
 
                             if (sumPriceCart < lowAmount) {
-                                differPrice = lowAmount - sumPriceCart;
+                                differPrice = BigDecimal.valueOf(lowAmount).subtract(cartSum).doubleValue();
                                 tvDifferFee.setText(differPrice + "");
                                 tvOrderRealPrice.setText(lowAmount + "");
                             } else {
@@ -235,6 +237,7 @@ public class CloseRepairActivity extends BaseActivity {
         double a = sumPriceCart;
         if (a > lowAmount) {
             double b = a + mPartsFee;
+            tvDifferFee.setText("0.0");
             tvOrderRealPrice.setText(b + "");
         } else {
             double differAmount = lowAmount + mPartsFee;
