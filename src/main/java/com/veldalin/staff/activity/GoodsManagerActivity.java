@@ -209,6 +209,7 @@ public class GoodsManagerActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        llLoading.setVisibility(View.GONE);
                         ToastUtils.showShort(GoodsManagerActivity.this,"请检查您的网络连接");
                     }
 
@@ -230,8 +231,12 @@ public class GoodsManagerActivity extends BaseActivity {
                                     }
 
                                 });
+                            } else {
+                                stroeGoodsAdapter = new StroeGoodsAdapter(GoodsManagerActivity.this, stroeGoodsResult.getData().getList());
+                                lvGoodsList.setAdapter(stroeGoodsAdapter);
                             }
                         } else {
+                            llLoading.setVisibility(View.GONE);
                             String errorMsg = stroeGoodsResult.getErrorMsg();
                             ToastUtils.showShort(GoodsManagerActivity.this,errorMsg);
                         }
