@@ -235,6 +235,7 @@ public class GoodsManagerAddActivity extends BaseActivity {
      */
     public void uploadImg() {
         mUploadManager = new UploadManager();
+        SUCCESS_ONE = false;
         String data = filePathImg;
         String key = "android_avatar_" + CommonUtils.getCurrentTimeMillis() + CommonUtils.getRandomNum() + ".jpg";
         String token = QNUpToken;
@@ -245,6 +246,9 @@ public class GoodsManagerAddActivity extends BaseActivity {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (!imgUrl.endsWith("/" + key)) {
+                            return;
+                        }
                         if (info.isOK()) {
                             new GlideLoaderUtils().displayImage(GoodsManagerAddActivity.this, filePathImg.toString(), ivUploadGoods);
                             ivUploadGoods.setVisibility(View.VISIBLE);
@@ -253,6 +257,7 @@ public class GoodsManagerAddActivity extends BaseActivity {
                         } else {
                             ToastUtils.showShort(GoodsManagerAddActivity.this, "上传失败，请重新选择");
                             ivUploadGoods.setVisibility(View.VISIBLE);
+                            llLoading.setVisibility(View.GONE);
                         }
                     }
                 }, null);
