@@ -66,6 +66,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
     private BadgeView mBadgeView;
     private final int mStep = 100;//每页请求的商品数量
     private List<CarGoods> mGoodsList;//购物车商品列表
+    private int mCurrentRid;//latest requested category id
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,12 +192,18 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
                 LogUtils.d(TAG, "" + response);
                 try {
                     BeanServerReturn beanServerReturn = JSON.parseObject(response, BeanServerReturn.class);
+                    if (!"0".equals(beanServerReturn.getErrorCode())) {
+                        ToastUtils.showShort(GoodsManagerTwoActivity.this, beanServerReturn.getErrorMsg());
+                        return;
+                    }
                     OrderDetailBean.DataBean.OrderBean.CartsBean cartsBean = JSON.parseObject(beanServerReturn.getData(), OrderDetailBean.DataBean.OrderBean.CartsBean.class);
                     Intent intent = new Intent(GoodsManagerTwoActivity.this, SettlementActivity.class);
                     intent.putExtra("orderId", cartsBean.getOrderId());
                     intent.putExtra("isShop", true);
                     startActivity(intent);
                 } catch (Exception e) {
+                    LogUtils.d(TAG, "" + e.getMessage());
+                    ToastUtils.showShort(GoodsManagerTwoActivity.this, "结算失败，请稍后重试");
                 }
             }
         });
@@ -252,6 +259,8 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
     }
 
     private void getCategoryList(int rid) {
+        mCurrentRid = rid;
+        final int requestRid = rid;
         // Clears the old category's goods at once, so they aren't shown while the new list loads.
         mCategoryChildAdapter.getList().clear();
         mCategoryChildAdapter.notifyDataSetChanged();
@@ -281,6 +290,9 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
                 LogUtils.d("whensuccess", "" + response);
                 try {
                     BeanServerReturn beanServerReturn = JSON.parseObject(response, BeanServerReturn.class);
+                    if (requestRid != mCurrentRid) {
+                        return;
+                    }
                     List<Goods> list = JSON.parseArray(beanServerReturn.getData(), Goods.class);
                     // An empty or missing list clears the goods pane rather than keeping the
                     // previous category's goods.
@@ -292,7 +304,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
                         mCategoryChildAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    LogUtils.d("whensuccess", "" + e.getMessage().toString());
+                    LogUtils.d("whensuccess", "" + e.getMessage());
                 }
             }
         });
@@ -365,7 +377,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
                     mGoodsList = JSON.parseArray(beanServerReturn.getData(), CarGoods.class);
                     showCars();
                 } catch (Exception e) {
-                    LogUtils.d(TAG, "" + e.getMessage().toString());
+                    LogUtils.d(TAG, "" + e.getMessage());
                 }
             }
         });
@@ -402,7 +414,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
                         showCars();
                     }
                 } catch (Exception e) {
-                    LogUtils.d(TAG, "" + e.getMessage().toString());
+                    LogUtils.d(TAG, "" + e.getMessage());
                 }
             }
         });
@@ -438,7 +450,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
                         showCars();
                     }
                 } catch (Exception e) {
-                    LogUtils.d(TAG, "" + e.getMessage().toString());
+                    LogUtils.d(TAG, "" + e.getMessage());
                 }
             }
         });
@@ -473,7 +485,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
                         showCars();
                     }
                 } catch (Exception e) {
-                    LogUtils.d("getcart", "" + e.getMessage().toString());
+                    LogUtils.d("getcart", "" + e.getMessage());
                 }
             }
         });
@@ -524,7 +536,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true for every key, so the default key handling never runs. On a back press the top
+     * Consumes the back key, so its default handling never runs. On a back press the top
      * fragment is popped if there is one; otherwise back() runs.
      */
     @Override
@@ -536,7 +548,8 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
             } else {
                 back();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
