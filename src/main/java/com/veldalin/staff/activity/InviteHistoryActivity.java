@@ -119,6 +119,7 @@ public class InviteHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.showShort(InviteHistoryActivity.this, "请检查您的网络连接");
+                        lvPtr.onRefreshComplete();
                     }
 
                     @Override
@@ -135,11 +136,15 @@ public class InviteHistoryActivity extends BaseActivity {
                                 lvPtr.onRefreshComplete();
                             }else {
                                 llEmpty.setVisibility(View.VISIBLE);
-                                lvPtr.setVisibility(View.GONE);
+                                lvPtr.setEmptyView(llEmpty);
+                                lvPtr.setAdapter(null);
+                                rebateAdapter = null;
+                                lvPtr.onRefreshComplete();
                             }
                         } else {
                             String errorMsg = rebateBean.getErrorMsg();
                             ToastUtils.showShort(InviteHistoryActivity.this, errorMsg);
+                            lvPtr.onRefreshComplete();
                         }
                     }
                 });
@@ -169,6 +174,8 @@ public class InviteHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.showShort(InviteHistoryActivity.this, "请检查您的网络连接");
+                        InviteHistoryActivity.this.mPage--;
+                        lvPtr.onRefreshComplete();
                     }
 
                     @Override
@@ -179,7 +186,13 @@ public class InviteHistoryActivity extends BaseActivity {
                         if (rebateBean.getErrorCode().equals("0")) {
                             mMoreList = rebateBean.getData().getList();
                             if (mMoreList!=null && mMoreList.size()!=0) {
-                                mList.addAll(mMoreList);
+                                if (rebateAdapter == null) {
+                                    mList = mMoreList;
+                                    rebateAdapter = new RebateAdapter(InviteHistoryActivity.this, mList);
+                                    lvPtr.setAdapter(rebateAdapter);
+                                } else {
+                                    mList.addAll(mMoreList);
+                                }
                                 rebateAdapter.notifyDataSetChanged();
                                 lvPtr.onRefreshComplete();
                             }else {
@@ -188,6 +201,8 @@ public class InviteHistoryActivity extends BaseActivity {
                         } else {
                             String errorMsg = rebateBean.getErrorMsg();
                             ToastUtils.showShort(InviteHistoryActivity.this, errorMsg);
+                            InviteHistoryActivity.this.mPage--;
+                            lvPtr.onRefreshComplete();
                         }
                     }
                 });

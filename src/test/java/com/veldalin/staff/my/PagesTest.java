@@ -134,7 +134,7 @@ public class PagesTest {
         MyKit.loggedIn(MyKit.MEMBER, 4);
         InviteHistoryActivity history = MyKit.open(InviteHistoryActivity.class, null);
         Backend.idleUntil(() -> history.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE, 10);
-        assertEquals(View.GONE, history.findViewById(R.id.lv_ptr).getVisibility());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.lv_ptr).getVisibility());
     }
 
     /** 店主：推广海报；粉丝按月分组（总计在前），展开看每天 */
