@@ -95,6 +95,13 @@ public class MyChangeCityActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 上传用户的cityId
+                int position = spinnerCity.getSelectedItemPosition();
+                if (mCitysList == null || position < 0 || position >= mCitysList.size()) {
+                    ToastUtils.showShort(MyChangeCityActivity.this, "请检查您的网络连接");
+                    dialog.dismiss();
+                    return;
+                }
+                cityId = mCitysList.get(position).getCityId();
                 postCityIdToServer(userId, cityId);
                 Intent intent = new Intent(MyChangeCityActivity.this, AccCenterActivity.class);
                 backPreActivity(intent);
