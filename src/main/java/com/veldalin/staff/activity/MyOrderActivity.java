@@ -97,6 +97,7 @@ public class MyOrderActivity extends Activity {
                             }
                         } catch (Exception e) {
                             LogUtils.d("whensuccess", "" + e.getMessage());
+                            ToastUtils.showShort(MyOrderActivity.this, "数据加载失败");
                         }
                     }
                 });
