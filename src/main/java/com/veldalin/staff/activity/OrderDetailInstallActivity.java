@@ -172,6 +172,9 @@ public class OrderDetailInstallActivity extends BaseActivity implements View.OnC
             btnIKnow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (TextUtils.isEmpty(userMobile)) {
+                        return;
+                    }
                     String callphone = "tel:" + userMobile;
                     LogUtils.d("callphone", callphone);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callphone));
@@ -195,8 +198,8 @@ public class OrderDetailInstallActivity extends BaseActivity implements View.OnC
                     intentBD = new Intent();
                     try {
                         intentBD = Intent.getIntent("intent://map/direction?origin=name:"
-                                + staffAddress + "&destination="
-                                + userAddress + "&mode=walking"
+                                + Uri.encode(staffAddress) + "&destination="
+                                + Uri.encode(userAddress) + "&mode=walking"
                                 + "&src=xxj|xxjstaff#Intent;"
                                 + "scheme=bdapp;package=com.baidu.BaiduMap;end");
                     } catch (URISyntaxException e) {
@@ -244,14 +247,15 @@ public class OrderDetailInstallActivity extends BaseActivity implements View.OnC
                         Gson gson = new Gson();
                         LogUtils.d("orderdetailstartpage", s);
                         orderDetailBean = gson.fromJson(s, OrderDetailBean.class);
-                        personalUserId = orderDetailBean.getData().getOrder().getUserId();
                         if (orderDetailBean.getErrorCode().equals("0")) {
+                            personalUserId = orderDetailBean.getData().getOrder().getUserId();
                             initOrderElment(orderDetailBean);
                             XxjCacheUtils.setString(OrderDetailInstallActivity.this, "orderdetail", s);
                             CacheUtils.setCache("https://www.veldalin.com/api/order/orderdetail", s, OrderDetailInstallActivity.this);
                         } else {
                             String errorMsg = orderDetailBean.getErrorMsg();
                             ToastUtils.showShort(OrderDetailInstallActivity.this, errorMsg);
+                            return;
                         }
                         if (orderDetailBean.getData().getOrder().getOrderType() == 3) {
                             findViewById(R.id.space_view).setVisibility(View.GONE);
