@@ -186,6 +186,9 @@ public class OrderDetailRepairActivity extends BaseActivity implements View.OnCl
                 public void onClick(View v) {
                     // ACTION_CALL dials directly rather than opening the dialer, and needs the
                     // CALL_PHONE permission. The same holds for the other call listeners below.
+                    if (TextUtils.isEmpty(userMobile)) {
+                        return;
+                    }
                     String callphone = "tel:" + userMobile;
                     LogUtils.d("callphone", callphone);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callphone));
@@ -225,14 +228,15 @@ public class OrderDetailRepairActivity extends BaseActivity implements View.OnCl
                                 .getIntent("intent://map/direction?"
                                         +
                                         "origin=name:"
-                                        + staffAddress
+                                        + Uri.encode(staffAddress)
                                         + "&destination="
-                                        + userAddress
+                                        + Uri.encode(userAddress)
                                         + "&mode=walking&src=xxj|xxjstaff#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
                     } catch (URISyntaxException e) {
 
                         e.printStackTrace();
+                        return;
                     }
 
                     startActivity(intentBD);
@@ -276,7 +280,9 @@ public class OrderDetailRepairActivity extends BaseActivity implements View.OnCl
                 Gson gson = new Gson();
                 LogUtils.d("orderdetailstartpage", response);
                 orderDetailBean = gson.fromJson(response, OrderDetailBean.class);
-                personalUserId=orderDetailBean.getData().getOrder().getUserId();
+                if (orderDetailBean.getData() != null && orderDetailBean.getData().getOrder() != null) {
+                    personalUserId=orderDetailBean.getData().getOrder().getUserId();
+                }
                 // Success is the string "0", compared with equals rather than as a number.
                 if (orderDetailBean.getErrorCode().equals("0")) {
 
