@@ -136,12 +136,16 @@ public class OrderStatusActivity extends Activity {
                     String orderStatusJson = jsonObject.getJSONArray("list").toJSONString();
                     List<OrderStatus> orderList = JSON.parseArray(orderStatusJson, OrderStatus.class);
                     if (orderList == null || orderList.size() == 0) {
+                        if (mPage == 1 && orderList != null) {
+                            mAdapter.setList(orderList);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     mAdapter.setList(orderList);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    LogUtils.d("whensuccess", e.getMessage().toString() + "");
+                    LogUtils.d("whensuccess", e.getMessage() + "");
                 }
             }
         });
@@ -151,8 +155,9 @@ public class OrderStatusActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onTimePicker(final String orderId) {
@@ -206,7 +211,7 @@ public class OrderStatusActivity extends Activity {
                     }
                     loadData();
                 } catch (Exception e) {
-                    LogUtils.d("whensuccess", e.getMessage().toString() + "");
+                    LogUtils.d("whensuccess", e.getMessage() + "");
                 }
             }
         });
@@ -238,7 +243,7 @@ public class OrderStatusActivity extends Activity {
                     }
                     loadData();
                 } catch (Exception e) {
-                    LogUtils.d("whensuccess", e.getMessage().toString() + "");
+                    LogUtils.d("whensuccess", e.getMessage() + "");
                 }
             }
         });
