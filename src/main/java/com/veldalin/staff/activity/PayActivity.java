@@ -283,6 +283,9 @@ public class PayActivity extends BaseActivity{
     }
 
     private void startPayOther() {
+        if (orderDetailBean == null || orderDetailBean.getData() == null) {
+            return;
+        }
         OrderDetailBean.DataBean.OrderBean orderElement = orderDetailBean.getData().getOrder();
         if (orderElement != null){
             OkHttpUtils
@@ -313,6 +316,9 @@ public class PayActivity extends BaseActivity{
     }
 
     private void payUnified(final String payId, int payType) {            // 生成支付凭证
+        if (orderDetailBean == null || orderDetailBean.getData() == null) {
+            return;
+        }
         final OrderDetailBean.DataBean.OrderBean orderElement = orderDetailBean.getData().getOrder();
         if (orderElement != null){
             Map<String,Object> params = new HashMap<String,Object>();
@@ -324,7 +330,7 @@ public class PayActivity extends BaseActivity{
                 params.put("channel", "alipay_app");
             }
             params.put("orderId",orderElement.getOrderId());
-            params.put("amount",orderElement.getTotalPrice());
+            params.put("amount",payUserPay.getData().getAmount());
             params.put("orderType", payType);
             params.put("origin",1);
             String param = JSON.toJSONString(params);
@@ -351,6 +357,8 @@ public class PayActivity extends BaseActivity{
                                 } else {
                                     startAlipayPay(jsonObject.getJSONObject("data").getString("orderStr"));
                                 }
+                            } else {
+                                ToastUtils.showShort(PayActivity.this, payUserPay.getErrorMsg());
                             }
                         }
                     });
