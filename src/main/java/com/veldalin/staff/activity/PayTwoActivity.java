@@ -215,7 +215,7 @@ public class PayTwoActivity extends Activity {
             map.put("orderId",mOrder.getOrderId());
 
             //支付金额
-            map.put("amount",mOrder.getTotalPrice());
+            map.put("amount",payUserPay.getData().getAmount());
 
             //订单类型：店铺订单固定为6
             if (isShop){
@@ -257,6 +257,8 @@ public class PayTwoActivity extends Activity {
                                     String string = orderStr.getString("orderStr");
                                     startAlipayPay(string);
                                 }
+                            } else {
+                                ToastUtils.showShort(PayTwoActivity.this, payUserPay.getErrorMsg());
                             }
                         }
                     });
