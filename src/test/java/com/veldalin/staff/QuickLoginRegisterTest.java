@@ -145,6 +145,8 @@ public class QuickLoginRegisterTest {
         type(a, R.id.et_company_name, "快修门店");
         assertEquals("请输入门店法姓名", clickNext(a));
         type(a, R.id.et_real_name, "赵强");
+        assertEquals("请输入门店地址", clickNext(a));
+        type(a, R.id.et_address, "湘江中路1号");
         type(a, R.id.et_phonenum, "1390000002");
         assertEquals("请输入合法的手机号码", clickNext(a));
         type(a, R.id.et_phonenum, NEW_MOBILE);

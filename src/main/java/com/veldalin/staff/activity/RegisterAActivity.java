@@ -176,8 +176,10 @@ public class RegisterAActivity extends BaseActivity {
                     ToastUtils.showShort(this, "请输入门店法姓名");
                     break;
                 }
-                // This passes as soon as any region name is set, so the street field may be blank.
-                if (TextUtils.isEmpty(addressOfficial)) {
+                // Each region must be chosen (not a placeholder row) and the street field filled.
+                if (TextUtils.isEmpty(streetInfo) || TextUtils.isEmpty(pStr) || TextUtils.isEmpty(cStr)
+                        || TextUtils.isEmpty(aStr) || "选择省份".equals(pStr) || "选择城市".equals(cStr)
+                        || "选择区域".equals(aStr)) {
                     ToastUtils.showShort(this, "请输入门店地址");
                     break;
                 }
@@ -363,7 +365,7 @@ public class RegisterAActivity extends BaseActivity {
                                 }
 
                                 //若定位成功，并定位到这三个地址
-                                if (level1Addr.contains(pStr)) {
+                                if (defProvinceId != 101) {
                                     LogUtils.d("defProvinceId", defProvinceId + "");
                                     //根据省份Id获得城市列表
                                     getDefaultCityList(defProvinceId);
@@ -492,9 +494,9 @@ public class RegisterAActivity extends BaseActivity {
                                 }
                             }
 
-                            // The same raw-text substring test as for provinces. A miss falls back
-                            // to the placeholder lists.
-                            if (level2Addr.contains(cStr)) {
+                            // As for provinces, only an exact name match preselects. A miss falls
+                            // back to the placeholder lists.
+                            if (defCityId != 0) {
                                 LogUtils.d("defCityId", defCityId + "");
                                 // The area request is sent before spC is populated, and the two
                                 // proceed independently.
@@ -524,6 +526,23 @@ public class RegisterAActivity extends BaseActivity {
                                 });
                             } else {
                                 locateFail(regAddrLevel1);
+                                spC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                    @Override
+                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                        level2Id = cityList.get(position).getCityId();
+                                        cStr = cityList.get(position).getName();
+                                        LogUtils.d("cStr", cStr + "");
+
+                                        if (level2Id != 101) {
+                                            getOpenArea(level2Id);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onNothingSelected(AdapterView<?> parent) {
+
+                                    }
+                                });
                             }
                         } else {
                             String errorMsg = regAddrLevel2.getErrorMsg();
@@ -569,10 +588,10 @@ public class RegisterAActivity extends BaseActivity {
                                 }
                             }
 
-                            // If the district name is found in the response, the located area is
+                            // If a row's name equals the district name, the located area is
                             // preselected. Otherwise everything falls back to the placeholder
                             // lists.
-                            if (level3Addr.contains(aStr)) {
+                            if (defAreaId != 0) {
                                 LogUtils.d("defAreaId", defAreaId + "");
                                 //设置Adapter
                                 ProvinceAdapter aAdapter = new ProvinceAdapter(RegisterAActivity.this, areaList);
