@@ -188,6 +188,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 filePathAvatar = pathList.get(pathList.size() - 1);
                 Log.i("filePathAvatar", filePathAvatar.toString());
+                SUCCESS_ONE = false;
                 llLoading01.setVisibility(View.VISIBLE);
                 btnUploadAvatar.setVisibility(View.GONE);
                 ivUploadAvatar.setVisibility(View.GONE);
@@ -201,6 +202,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 filePathPos = pathList.get(pathList.size() - 1);
                 Log.i("filePathPos", filePathPos.toString());
+                SUCCESS_TWO = false;
                 llLoading02.setVisibility(View.VISIBLE);
                 btnUploadFore.setVisibility(View.GONE);
                 ivUploadFore.setVisibility(View.GONE);
@@ -214,6 +216,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 filePathNeg = pathList.get(pathList.size() - 1);
                 Log.i("filePathNeg", filePathNeg.toString());
+                SUCCESS_THREE = false;
                 llLoading03.setVisibility(View.VISIBLE);
                 btnUploadReverse.setVisibility(View.GONE);
                 ivUploadReverse.setVisibility(View.GONE);
@@ -227,6 +230,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 filePathBusiness = pathList.get(pathList.size() - 1);
                 Log.i("filePathBusiness", filePathBusiness.toString());
+                SUCCESS_FOUR = false;
                 llLoading04.setVisibility(View.VISIBLE);
                 btnUploadBusiness.setVisibility(View.GONE);
                 ivUploadBusiness.setVisibility(View.GONE);
@@ -309,6 +313,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                             SUCCESS_ONE = true;
                         } else {
                             ToastUtils.showShort(RegisterBActivity.this, "上传失败，请重新选择");
+                            llLoading01.setVisibility(View.GONE);
                             btnUploadAvatar.setVisibility(View.VISIBLE);
                         }
                     }
@@ -334,6 +339,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                             SUCCESS_TWO = true;
                         } else {
                             ToastUtils.showShort(RegisterBActivity.this, "上传失败，请重新选择");
+                            llLoading02.setVisibility(View.GONE);
                             btnUploadFore.setVisibility(View.VISIBLE);
                         }
                     }
@@ -359,6 +365,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                             SUCCESS_THREE = true;
                         } else {
                             ToastUtils.showShort(RegisterBActivity.this, "上传失败，请重新选择");
+                            llLoading03.setVisibility(View.GONE);
                             btnUploadReverse.setVisibility(View.VISIBLE);
                         }
                     }
@@ -385,6 +392,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                             SUCCESS_FOUR = true;
                         } else {
                             ToastUtils.showShort(RegisterBActivity.this, "上传失败，请重新选择");
+                            llLoading04.setVisibility(View.GONE);
                             btnUploadBusiness.setVisibility(View.VISIBLE);
                         }
                     }
