@@ -256,6 +256,7 @@ public class ServiceTypeNewActivity extends BaseActivity {
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         postTypeIdToServer(serviceId);
                     }
                 });
