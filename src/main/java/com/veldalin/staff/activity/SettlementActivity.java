@@ -122,8 +122,8 @@ public class SettlementActivity extends Activity {
                     @Override
                     public void onResponse(String s) {
                         LogUtils.d(TAG, s + "");
-                        // Any exception here is swallowed silently, including a null body or
-                        // envelope. The screen then keeps what it showed before, because
+                        // Any exception here, including a null body or envelope, is logged and
+                        // reported with a toast. The screen then keeps what it showed before, because
                         // removeAllViews runs only after parsing succeeds.
                         try {
                             BeanServerReturn beanServerReturn = JSON.parseObject(s, BeanServerReturn.class);
@@ -162,6 +162,8 @@ public class SettlementActivity extends Activity {
                                 }
                             }
                         } catch (Exception e) {
+                            LogUtils.d(TAG, "order detail parse failed: " + e);
+                            ToastUtils.showShort(SettlementActivity.this, "订单详情加载失败");
                         }
                     }
                 });
