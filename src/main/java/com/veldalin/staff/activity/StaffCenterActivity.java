@@ -301,7 +301,7 @@ public class StaffCenterActivity extends BaseActivity {
         if ("StroeName".equals(index)) {
             tvTitle.setText("店名");
             if (TextUtils.isEmpty(companyName)) {
-                evText.setText("设置店名");
+                evText.setHint("设置店名");
             } else {
                 evText.setText(companyName);
             }
@@ -309,7 +309,7 @@ public class StaffCenterActivity extends BaseActivity {
         } else if ("ContactName".equals(index)) {
             tvTitle.setText("门店联系人");
             if (TextUtils.isEmpty(contactName)) {
-                evText.setText("设置门店联系人");
+                evText.setHint("设置门店联系人");
             } else {
                 evText.setText(contactName);
             }
@@ -317,7 +317,7 @@ public class StaffCenterActivity extends BaseActivity {
         } else if ("ServicePhone".equals(index)) {
             tvTitle.setText("客服电话");
             if (TextUtils.isEmpty(servicePhone)) {
-                evText.setText("设置客服电话");
+                evText.setHint("设置客服电话");
             } else {
                 evText.setText(servicePhone);
             }
@@ -325,7 +325,7 @@ public class StaffCenterActivity extends BaseActivity {
         } else {
             tvTitle.setText("门店地址");
             if (TextUtils.isEmpty(address)) {
-                evText.setText("设置门店地址");
+                evText.setHint("设置门店地址");
             } else {
                 evText.setText(address);
             }
@@ -352,6 +352,7 @@ public class StaffCenterActivity extends BaseActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                value = evText.getText().toString();
                 if ("StroeName".equals(key)) {
                     updateStoreStaffInfo("company_name", value);
                 } else if ("ContactName".equals(key)) {
@@ -582,7 +583,6 @@ public class StaffCenterActivity extends BaseActivity {
             filePathAvatar = storageImagePath.toString();
 
             uploadAvatar();
-            changeAvatar();
 
         }
     }
@@ -640,7 +640,9 @@ public class StaffCenterActivity extends BaseActivity {
         mUploadManager.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-
+                if (info != null && info.isOK()) {
+                    changeAvatar();
+                }
             }
         }, null);
     }
