@@ -393,8 +393,12 @@ public class TeamAddMemberAActivity extends BaseActivity {
                                     // position counts the placeholder, so it indexes provinceList
                                     // directly.
                                     provinceId = provinceList.get(position).getCityId();
-                                    pStr = provinceList.get(position).getName();
+                                    pStr = provinceId != 101 ? provinceList.get(position).getName() : null;
                                     LogUtils.d("pStr", "" + pStr);
+                                    // A new province drops the area chosen under the old one.
+                                    aStr = null;
+                                    areaList.subList(1, areaList.size()).clear();
+                                    spA.setAdapter(new ProvinceAdapter(TeamAddMemberAActivity.this, areaList));
                                     if (provinceId != 101) {//省id
                                         getOpenCity(provinceId);
                                     }
@@ -453,7 +457,7 @@ public class TeamAddMemberAActivity extends BaseActivity {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     level2Id = cityList.get(position).getCityId();
-                                    cStr = cityList.get(position).getName();
+                                    cStr = level2Id != 101 ? cityList.get(position).getName() : null;
                                     LogUtils.d("cStr", "" + cStr);
                                     if (level2Id != 101) {//市id
                                         getOpenArea(level2Id);
@@ -510,7 +514,7 @@ public class TeamAddMemberAActivity extends BaseActivity {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     level3Id = areaList.get(position).getCityId();
-                                    aStr = areaList.get(position).getName();
+                                    aStr = level3Id != 101 ? areaList.get(position).getName() : null;
                                     LogUtils.d("aStr", "" + aStr);
                                 }
 
