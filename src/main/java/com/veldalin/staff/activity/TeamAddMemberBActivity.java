@@ -346,6 +346,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
                             SUCCESS_ONE = true;
                         } else {
                             ToastUtils.showShort(TeamAddMemberBActivity.this, "上传失败，请重新选择");
+                            llLoading01.setVisibility(View.GONE);
                             btnUploadAvatar.setVisibility(View.VISIBLE);
                         }
                     }
@@ -372,6 +373,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
                             SUCCESS_TWO = true;
                         } else {
                             ToastUtils.showShort(TeamAddMemberBActivity.this, "上传失败，请重新选择");
+                            llLoading02.setVisibility(View.GONE);
                             btnUploadFore.setVisibility(View.VISIBLE);
                         }
                     }
@@ -398,6 +400,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
                             SUCCESS_THREE = true;
                         } else {
                             ToastUtils.showShort(TeamAddMemberBActivity.this, "上传失败，请重新选择");
+                            llLoading03.setVisibility(View.GONE);
                             btnUploadReverse.setVisibility(View.VISIBLE);
                         }
                     }
@@ -459,6 +462,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
             llLoading01.setVisibility(View.VISIBLE);
             btnUploadAvatar.setVisibility(View.GONE);
             ivUploadAvatar.setVisibility(View.GONE);
+            SUCCESS_ONE = false;
             uploadAvatar();
 
             path.clear();
@@ -474,6 +478,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
             llLoading02.setVisibility(View.VISIBLE);
             btnUploadFore.setVisibility(View.GONE);
             ivUploadFore.setVisibility(View.GONE);
+            SUCCESS_TWO = false;
             uploadPos();
             path.clear();
             path.addAll(pathList);
@@ -488,6 +493,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
             llLoading03.setVisibility(View.VISIBLE);
             btnUploadReverse.setVisibility(View.GONE);
             ivUploadReverse.setVisibility(View.GONE);
+            SUCCESS_THREE = false;
             uploadNeg();
             path.clear();
             path.addAll(pathList);
