@@ -355,6 +355,9 @@ public class WithDrawDoingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                if (resultCode == RESULT_CANCELED || data == null) {
+                    break;
+                }
                 bankName = data.getExtras().getString("bankname", "");
                 bankNum = data.getExtras().getString("banknum", "");
                 LogUtils.d("backnamenum", bankName + bankNum);
