@@ -124,6 +124,7 @@ public class WithDrawListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.showShort(WithDrawListActivity.this, "请检查您的网络连接");
+                        lvPtr.onRefreshComplete();
 
                     }
 
@@ -186,6 +187,8 @@ public class WithDrawListActivity extends BaseActivity {
                     public void onError(Call call, Exception e) {
 
                         ToastUtils.showShort(WithDrawListActivity.this, "请检查您的网络连接");
+                        WithDrawListActivity.this.mPage--;
+                        lvPtr.onRefreshComplete();
 
                     }
 
@@ -204,8 +207,14 @@ public class WithDrawListActivity extends BaseActivity {
                             mMoreList = withdrawBean.getData().getList();
                             if (mMoreList != null && mMoreList.size() != 0) {
 
-                                mList.addAll(mMoreList);
-                                mWithDrawListAdapter.notifyDataSetChanged();
+                                if (mList == null || mWithDrawListAdapter == null) {
+                                    mList = mMoreList;
+                                    mWithDrawListAdapter = new WithDrawListAdapter(WithDrawListActivity.this, mList);
+                                    lvPtr.setAdapter(mWithDrawListAdapter);
+                                } else {
+                                    mList.addAll(mMoreList);
+                                    mWithDrawListAdapter.notifyDataSetChanged();
+                                }
                                 lvPtr.onRefreshComplete();
                             } else {
                                 lvPtr.onRefreshComplete();
