@@ -2,6 +2,7 @@ package com.veldalin.staff.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class BigCategoryAdapter extends BaseAdapter {
 	private Context ctx;
 	private SecCategoryAdapter secCategoryAdapter;
 	private Boolean isChecked = false;
+	private SparseBooleanArray expanded = new SparseBooleanArray();
 
 	/**
 	 * This same map instance goes to every SecCategoryAdapter built in getView, so all grids work
@@ -78,6 +80,10 @@ public class BigCategoryAdapter extends BaseAdapter {
         CategoryNewBean.DataBean item =  list.get(position);
 
         holder.tvBigCategoryName.setText(item.getName());
+        boolean open = expanded.get(position);
+        holder.gvSecondCategory.setVisibility(open ? View.VISIBLE : View.GONE);
+        holder.ivArrow.setBackgroundResource(open ? R.drawable.icon_up : R.drawable.icon_down);
+        holder.rlBigCategory.setBackgroundColor(open ? Color.rgb(240,240,240) : Color.rgb(255,255,255));
 
         // A fresh grid adapter is built on every bind, so a recycled row always shows the children
         // of its current item. The field only keeps the most recent one.
@@ -99,21 +105,21 @@ public class BigCategoryAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				// The expanded flag is one adapter field, not per row. Each click shows or hides
-				// this row's grid according to the state left by the previous click on any row.
-				if(isChecked == false){
+				// The expanded flag is kept per row position. Each click shows or hides
+				// this row's grid according to that row's own state.
+				if(!expanded.get(position)){
 					holder.gvSecondCategory.setVisibility(View.VISIBLE);
 					holder.ivArrow.setBackgroundResource(R.drawable.icon_up);
 					// Light grey (240,240,240) marks an expanded row; white (255,255,255) marks a
 					// collapsed one.
 					holder.rlBigCategory.setBackgroundColor(Color.rgb(240,240,240));
-					isChecked = true;   //将状态置为true，此时gv已显示
+					expanded.put(position, true);   //将状态置为true，此时gv已显示
 				}else{
 
 					holder.gvSecondCategory.setVisibility(View.GONE);
 					holder.ivArrow.setBackgroundResource(R.drawable.icon_down);
 					holder.rlBigCategory.setBackgroundColor(Color.rgb(255,255,255));
-					isChecked = false;   //将状态置为false，此时gv已隐藏
+					expanded.put(position, false);   //将状态置为false，此时gv已隐藏
 				}
                 
 			}
