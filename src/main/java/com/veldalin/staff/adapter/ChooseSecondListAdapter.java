@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldalin.staff.R;
 import com.veldalin.staff.global.AppBus;
@@ -227,7 +228,8 @@ public class ChooseSecondListAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Log.e("modifynum", "cartnum request failed", e);
+                        Toast.makeText(mContext, "网络异常，购物车数量同步失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -266,7 +268,8 @@ public class ChooseSecondListAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Log.e("addcart", "addcart request failed", e);
+                        Toast.makeText(mContext, "网络异常，加入购物车失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -296,7 +299,8 @@ public class ChooseSecondListAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Log.e("delcart", "delcart request failed", e);
+                        Toast.makeText(mContext, "网络异常，从购物车删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
