@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldalin.staff.R;
 import com.veldalin.staff.global.AppBus;
@@ -226,7 +227,8 @@ public class ChooseSecondListInstallAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        e.getMessage();
+                        Log.e("modifynum", "request failed", e);
+                        Toast.makeText(mContext, "修改数量失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -265,7 +267,8 @@ public class ChooseSecondListInstallAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Log.e("addcart", "request failed", e);
+                        Toast.makeText(mContext, "加入购物车失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -295,7 +298,8 @@ public class ChooseSecondListInstallAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Log.e("delcart", "request failed", e);
+                        Toast.makeText(mContext, "删除失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
