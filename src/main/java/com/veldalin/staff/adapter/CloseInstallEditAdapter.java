@@ -1,6 +1,7 @@
 package com.veldalin.staff.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -160,6 +161,8 @@ public class CloseInstallEditAdapter extends BaseAdapter {
         String sign = MgqUtils.ApiSecurity(appSecret, signParam);
 
         LogUtils.d("personalUserId", personalUserId);
+        final String cartItemId = itemId;
+        final double diff = differPrice;
         OkHttpUtils
                 .post()
                 .url("https://www.staff-api.example/api/order/cartnum")
@@ -174,6 +177,7 @@ public class CloseInstallEditAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        revertChange(cartItemId, Double.compare(diff, 0.0) >= 0 ? -1 : 1, diff);
                     }
 
                     @Override
@@ -191,6 +195,8 @@ public class CloseInstallEditAdapter extends BaseAdapter {
         String sign = MgqUtils.ApiSecurity(appSecret, signParam);
 
         LogUtils.d("personalUserId", personalUserId);
+        final String cartItemId = itemId;
+        final double diff = differPrice;
         OkHttpUtils
                 .post()
                 .url("https://www.staff-api.example/api/order/addcart")
@@ -206,6 +212,7 @@ public class CloseInstallEditAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        revertChange(cartItemId, -1, diff);
                     }
 
                     @Override
@@ -222,6 +229,8 @@ public class CloseInstallEditAdapter extends BaseAdapter {
         String signParam = "appkey=" + userId + "sign_timestamp=" + sign_timestamp;
         String sign = MgqUtils.ApiSecurity(appSecret, signParam);
         LogUtils.d("personalUserId", personalUserId);
+        final String cartItemId = itemId;
+        final double diff = differPrice;
         OkHttpUtils
                 .post()
                 .url("https://www.staff-api.example/api/order/delcart")
@@ -235,6 +244,7 @@ public class CloseInstallEditAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        revertChange(cartItemId, 1, diff);
                     }
 
                     @Override
@@ -242,5 +252,16 @@ public class CloseInstallEditAdapter extends BaseAdapter {
                         LogUtils.d("delcart", response);
                     }
                 });
+    }
+
+    private void revertChange(String cartItemId, int numDelta, double diff) {
+        for (OrderDetailBean.DataBean.OrderBean.CartsBean cart : mList) {
+            if (TextUtils.equals(cart.getItemId(), cartItemId)) {
+                cart.setNum(cart.getNum() + numDelta);
+                break;
+            }
+        }
+        AppBus.getInstance().post(new OttoUnitPriceInstall(-diff));
+        notifyDataSetChanged();
     }
 }
