@@ -108,9 +108,13 @@ public class CloseRepairAdapter extends BaseAdapter {
                 holder1.tvDone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        oldamount = Double.valueOf(holder1.tvItemPrice.getText().toString().trim());
-                        LogUtils.d("oldamount", "" + oldamount);
-                        amount = Double.valueOf(holder1.etItemPrice.getText().toString().trim());
+                        try {
+                            oldamount = Double.valueOf(holder1.tvItemPrice.getText().toString().trim());
+                            LogUtils.d("oldamount", "" + oldamount);
+                            amount = Double.valueOf(holder1.etItemPrice.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         item.setPrice(amount);
                         LogUtils.d("newprice", "" + amount);
                         BigDecimal b1 = new BigDecimal(amount);
@@ -133,6 +137,9 @@ public class CloseRepairAdapter extends BaseAdapter {
     }
 
     private void ChangeUnitPrice(String cartId, String itemId, String personalUserId, String newprice) {
+        final String revertCartId = cartId;
+        final double revertPrice = oldamount;
+        final double revertDiff = modifyprice;
         userId = XxjCacheUtils.getString(ctx, "userid", "");
         String appSecret = userId;
         String sign_timestamp = MgqUtils.GetTime();
@@ -156,6 +163,13 @@ public class CloseRepairAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        for (OrderDetailBean.DataBean.OrderBean.CartsBean cart : mList) {
+                            if (revertCartId.equals(cart.getCartId().toString())) {
+                                cart.setPrice(revertPrice);
+                            }
+                        }
+                        AppBus.getInstance().post(new OttoUnitPriceRepair(-revertDiff));
+                        notifyDataSetChanged();
                     }
 
                     @Override
