@@ -97,6 +97,7 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.rbC = (RadioButton) convertView.findViewById(R.id.rb_c);
             holder.rbD = (RadioButton) convertView.findViewById(R.id.rb_d);
             holder.rgSingle = (RadioGroup) convertView.findViewById(R.id.rg_single);
+            restoreSingle(holder.rgSingle, singleAnswer1);
             // 设置值
             final ExamQuestionBean.DataBean item = (ExamQuestionBean.DataBean) getItem(position);
             String QuestionNum = String.valueOf(position + 1);
@@ -141,6 +142,7 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.rbC = (RadioButton) convertView.findViewById(R.id.rb_c);
             holder.rbD = (RadioButton) convertView.findViewById(R.id.rb_d);
             holder.rgSingle = (RadioGroup) convertView.findViewById(R.id.rg_single);
+            restoreSingle(holder.rgSingle, singleAnswer2);
             // 设置值
             final ExamQuestionBean.DataBean item = (ExamQuestionBean.DataBean) getItem(position);
             String QuestionNum = String.valueOf(position + 1);
@@ -185,6 +187,7 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.rbC = (RadioButton) convertView.findViewById(R.id.rb_c);
             holder.rbD = (RadioButton) convertView.findViewById(R.id.rb_d);
             holder.rgSingle = (RadioGroup) convertView.findViewById(R.id.rg_single);
+            restoreSingle(holder.rgSingle, singleAnswer3);
             // 设置值
             final ExamQuestionBean.DataBean item = (ExamQuestionBean.DataBean) getItem(position);
             String QuestionNum = String.valueOf(position + 1);
@@ -229,6 +232,7 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.rbC = (RadioButton) convertView.findViewById(R.id.rb_c);
             holder.rbD = (RadioButton) convertView.findViewById(R.id.rb_d);
             holder.rgSingle = (RadioGroup) convertView.findViewById(R.id.rg_single);
+            restoreSingle(holder.rgSingle, singleAnswer4);
             // 设置值
             final ExamQuestionBean.DataBean item = (ExamQuestionBean.DataBean) getItem(position);
             String QuestionNum = String.valueOf(position + 1);
@@ -273,6 +277,7 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.rbC = (RadioButton) convertView.findViewById(R.id.rb_c);
             holder.rbD = (RadioButton) convertView.findViewById(R.id.rb_d);
             holder.rgSingle = (RadioGroup) convertView.findViewById(R.id.rg_single);
+            restoreSingle(holder.rgSingle, singleAnswer5);
             // 设置值
             final ExamQuestionBean.DataBean item = (ExamQuestionBean.DataBean) getItem(position);
             String QuestionNum = String.valueOf(position + 1);
@@ -317,6 +322,7 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.rbC = (RadioButton) convertView.findViewById(R.id.rb_c);
             holder.rbD = (RadioButton) convertView.findViewById(R.id.rb_d);
             holder.rgSingle = (RadioGroup) convertView.findViewById(R.id.rg_single);
+            restoreSingle(holder.rgSingle, singleAnswer6);
             // 设置值
             final ExamQuestionBean.DataBean item = (ExamQuestionBean.DataBean) getItem(position);
             String QuestionNum = String.valueOf(position + 1);
@@ -361,6 +367,7 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.rbC = (RadioButton) convertView.findViewById(R.id.rb_c);
             holder.rbD = (RadioButton) convertView.findViewById(R.id.rb_d);
             holder.rgSingle = (RadioGroup) convertView.findViewById(R.id.rg_single);
+            restoreSingle(holder.rgSingle, singleAnswer7);
             // 设置值
             final ExamQuestionBean.DataBean item = (ExamQuestionBean.DataBean) getItem(position);
             String QuestionNum = String.valueOf(position + 1);
@@ -775,6 +782,32 @@ public class ExamQuesAdapter extends BaseAdapter {
         }
     }
 
+    // 按已记下的答案恢复单选题的选中状态
+    private void restoreSingle(RadioGroup rg, String answer) {
+        if (answer.contains(",A")) {
+            rg.check(R.id.rb_a);
+        } else if (answer.contains(",B")) {
+            rg.check(R.id.rb_b);
+        } else if (answer.contains(",C")) {
+            rg.check(R.id.rb_c);
+        } else if (answer.contains(",D")) {
+            rg.check(R.id.rb_d);
+        }
+    }
+
+    // 提交未成功：去掉得分后缀、清零分数，重新显示提交按钮
+    private void reopenSubmit() {
+        score = 0;
+        singleAnswer1 = singleAnswer1.substring(0, singleAnswer1.lastIndexOf(','));
+        singleAnswer2 = singleAnswer2.substring(0, singleAnswer2.lastIndexOf(','));
+        singleAnswer3 = singleAnswer3.substring(0, singleAnswer3.lastIndexOf(','));
+        singleAnswer4 = singleAnswer4.substring(0, singleAnswer4.lastIndexOf(','));
+        singleAnswer5 = singleAnswer5.substring(0, singleAnswer5.lastIndexOf(','));
+        singleAnswer6 = singleAnswer6.substring(0, singleAnswer6.lastIndexOf(','));
+        singleAnswer7 = singleAnswer7.substring(0, singleAnswer7.lastIndexOf(','));
+        btn.setVisibility(View.VISIBLE);
+    }
+
     // 保存数据并跳转
     private void saveAndSkip() {
         // 提交答案
@@ -801,6 +834,7 @@ public class ExamQuesAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.showShort(ctx, "请检查您的网络连接");
+                        reopenSubmit();
                     }
 
                     @Override
@@ -821,6 +855,7 @@ public class ExamQuesAdapter extends BaseAdapter {
                         } else {
                             String errorMsg = baseResult.getErrorMsg();
                             ToastUtils.showShort(ctx, errorMsg);
+                            reopenSubmit();
                         }
                     }
                 });
