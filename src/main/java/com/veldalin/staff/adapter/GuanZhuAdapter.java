@@ -126,6 +126,7 @@ public class GuanZhuAdapter extends BaseExpandableListAdapter {
             holder.content.setText("总计");
             holder.count.setText(String.valueOf(data.getCount()));
         }else {
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.content.setText(data.getDate());
             holder.count.setText(String.valueOf(data.getCount()));
             // The group date must parse as "yyyy-MM". A string that does not parse keeps its raw
