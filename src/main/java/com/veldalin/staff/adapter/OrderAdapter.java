@@ -77,7 +77,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         viewHolder.linearLayout.removeAllViews();
         List<Order.cart> carts = data.getCarts();
 
-        // With null carts, no lines are added and the total text is not set.
+        // With null carts, no lines are added and the total text is cleared.
         if (carts != null) {
 
             double money = 0;
@@ -104,6 +104,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The count is the number of cart lines, not the sum of quantities: two lines of
             // quantity 3 show "共2件".
             viewHolder.orderTotal.setText("共" + String.valueOf(carts.size()) + "件商品,  合计: " + String.valueOf(money));
+        } else {
+            viewHolder.orderTotal.setText("");
         }
 
         // A new listener on every bind captures this position's order, so the tap opens that
