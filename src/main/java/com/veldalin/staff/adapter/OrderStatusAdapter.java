@@ -84,7 +84,7 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         /**
          * 显示商品
          */
-        List<OrderStatusCar> carts = data.getCarts();
+        final List<OrderStatusCar> carts = data.getCarts() != null ? data.getCarts() : new ArrayList<OrderStatusCar>();
         // Goods total is the sum of num * realPrice and the install fee is the sum of each line's
         // install. The delivery fee is the largest single line's delivery, not the sum. Example:
         // lines (2 x 10, install 5, delivery 3) and (1 x 4, install 0, delivery 6) give 24, 5 and
@@ -92,8 +92,8 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         double totalPrice = 0;
         float installPrice = 0;
         float deliveryPrice = 0;
-        // With null carts, none of the fee, total, visibility or row-click setup below runs for
-        // this order.
+        // Null carts are treated as an empty list, so the fee, total, visibility and row-click
+        // setup below runs for every order.
         if(carts !=null){
             for (int i=0;i<carts.size();i++){
                 OrderStatusCar temp = carts.get(i);
@@ -205,9 +205,9 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (mType == 2){
                             Intent intent = new Intent(mContext, OrderDetailInstallActivity.class);
                             intent.putExtra("orderId",data.getOrderId());
-                            // Carts are non-null here, since this listener is only set inside the
-                            // carts != null branch.
-                            intent.putExtra("cartSize",String.valueOf(data.getCarts().size()));
+                            // carts is never null here, since null carts are replaced by an
+                            // empty list.
+                            intent.putExtra("cartSize",String.valueOf(carts.size()));
                             intent.putExtra("isFromRob",false);
                             intent.putExtra("goodsId",data.getGoodsId());
                             intent.putExtra("cityId",data.getCityId());
