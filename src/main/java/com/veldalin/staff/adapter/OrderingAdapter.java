@@ -252,6 +252,11 @@ public class OrderingAdapter extends BaseAdapter {
             });
 
             holder.rlAllPrice.setVisibility(View.GONE);
+        } else {
+            holder.rlPay.setVisibility(View.GONE);
+            holder.llForResonce.setOnClickListener(null);
+            holder.llForResonce.setClickable(false);
+            holder.rlAllPrice.setVisibility(View.VISIBLE);
         }
         // A minimum charge applies. When carts plus parts fall below lowAmount, the gap is shown
         // as the door fee and the total becomes lowAmount. For example, 60 + 10 against 100 gives
@@ -259,11 +264,11 @@ public class OrderingAdapter extends BaseAdapter {
         // the door fee row is hidden.
         if ((sumPrice + partAmount) < item.getLowAmount()) {
             holder.rlDoorAmount.setVisibility(View.VISIBLE);
-            holder.tvDoorAmount.setText("￥" + (item.getLowAmount() - (sumPrice + partAmount)));
+            holder.tvDoorAmount.setText("￥" + Math.round((item.getLowAmount() - (sumPrice + partAmount)) * 100) / 100.0);
             holder.tvAllPrice.setText("￥" + item.getLowAmount());
         } else {
             holder.rlDoorAmount.setVisibility(View.GONE);
-            holder.tvAllPrice.setText("￥" + (sumPrice + partAmount));
+            holder.tvAllPrice.setText("￥" + Math.round((sumPrice + partAmount) * 100) / 100.0);
         }
         // The parts fee row appears only for a non-zero amount.
         if (partAmount != 0) {
