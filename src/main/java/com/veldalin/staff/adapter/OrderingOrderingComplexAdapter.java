@@ -64,7 +64,7 @@ public class OrderingOrderingComplexAdapter extends BaseAdapter {
         double itemAllPrice = itemNum*itemPrice;
         holder.tvItemName.setText(""+itemName);
         holder.tvItemNum.setText(""+itemNum);
-        holder.tvItemPrice.setText("￥"+itemAllPrice);
+        holder.tvItemPrice.setText("￥"+Math.round(itemAllPrice*100)/100.0);
 
         return convertView;
     }
