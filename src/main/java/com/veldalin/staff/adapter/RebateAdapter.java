@@ -103,6 +103,11 @@ public class RebateAdapter extends BaseAdapter{
             holder.tvRootGoodsName.setText(goodsName);
         }else{
             //有子订单
+            holder.llDesc.setVisibility(View.VISIBLE);
+            holder.lvChildItem.setVisibility(View.VISIBLE);
+            holder.llRootName.setVisibility(View.GONE);
+            holder.vLine01.setVisibility(View.VISIBLE);
+            holder.vLine02.setVisibility(View.VISIBLE);
             RebateChildAdapter rebateChildAdapter = new RebateChildAdapter(ctx,carts,lowAmount,holder.tvDifferFee,holder.rlDifferFee);
             holder.lvChildItem.setAdapter(rebateChildAdapter);
             Utility.setListViewHeightBasedOnChildren(holder.lvChildItem);
