@@ -39,6 +39,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import okhttp3.Call;
@@ -174,6 +175,8 @@ public class RobAdapter extends BaseAdapter {
 
 			if (TextUtils.isEmpty(remark)) {
 				holder.tvImgRemark.setVisibility(View.VISIBLE);
+			} else {
+				holder.tvImgRemark.setVisibility(View.GONE);
 			}
 			if (userImgs.size() == 1) {
 				holder.ivPhoto1.setVisibility(View.VISIBLE);
@@ -219,8 +222,9 @@ public class RobAdapter extends BaseAdapter {
 		} else {
 
 			String serviceTime = robListBean.getServiceTime();
-			if (serviceTime.contains("2016年")) {
-				String time = serviceTime.replace("2016年", "");
+			String year = Calendar.getInstance().get(Calendar.YEAR) + "年";
+			if (serviceTime.contains(year)) {
+				String time = serviceTime.replace(year, "");
 				holder.serviceTime.setText("上门时间:" + time);
 			} else {
 				holder.serviceTime.setText("上门时间:" + serviceTime);
@@ -370,10 +374,14 @@ public class RobAdapter extends BaseAdapter {
 
 	private void loadImg(final ImageLoader imageLoader, final String imgUrl, final ImageView ivPhoto) {
 
+		ivPhoto.setTag(imgUrl);
 		imageLoader.loadImage(imgUrl, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
+				if (!TextUtils.equals(imgUrl, (String) ivPhoto.getTag())) {
+					return;
+				}
 				ivPhoto.setImageBitmap(loadedImage);
 				ivPhoto.setOnClickListener(new View.OnClickListener() {
 					@Override
