@@ -74,6 +74,7 @@ public class SecCategoryAdapter extends BaseAdapter {
         secondaryDataBean = (CategoryNewBean.DataBean.SecondaryDataBean) list.get(position);
 
         // A row is highlighted when its goodsId is in the map with the value true.
+        holder.llSecCategoryName.setBackgroundColor(Color.rgb(240, 240, 240));
         for (Map.Entry<String, Boolean> entry : map.entrySet()) {
             if (entry.getValue() && entry.getKey().equals(secondaryDataBean.getGoodsId())) {
                 holder.llSecCategoryName.setBackgroundColor(Color.rgb(255, 204, 0));
