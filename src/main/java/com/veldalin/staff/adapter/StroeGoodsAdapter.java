@@ -83,6 +83,8 @@ public class StroeGoodsAdapter extends BaseAdapter {
         //设置商品价格
         holder.goodsPrice.setText("¥" + itemBean.getPrice() + "元");
         //设置商品状态
+        holder.btnUpOrDown.setVisibility(View.VISIBLE);
+        holder.btnUpdate.setVisibility(View.VISIBLE);
         if (itemBean.getStatus() == 0) {
             // Status 0 means on sale, and the button offers to pause it. Status 1 means under
             // review and hides both buttons. Status 2 means review failed. Any other value means
