@@ -19,7 +19,6 @@ import static com.veldalin.staff.my.MyKit.click;
 import static com.veldalin.staff.my.MyKit.next;
 import static com.veldalin.staff.my.MyKit.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 首页“我的”标签：个人概况（按角色不同）与拨打客服 */
@@ -66,13 +65,15 @@ public class MyPagerTest {
         assertEquals(View.VISIBLE, leader.findViewById(R.id.ll_team_goods).getVisibility());
     }
 
-    /** 拨打客服：有拨号权限才直接拨出 */
+    /** 拨打客服：有拨号权限才直接拨出，否则打开拨号盘 */
     @Test
     public void callSupport() {
         MyKit.loggedIn(MyKit.STAFF, 1);
         MainActivity main = MyKit.openMy();
         click(main, R.id.btn_call_support);
-        assertNull(next(main));
+        Intent dial = next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getData().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(main, R.id.btn_call_support);

@@ -371,6 +371,8 @@ public class MyPager extends BasePager implements View.OnClickListener {
                     if (mActivity.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         //直接调用拨号方法
                         mActivity.startActivity(intent10);
+                    } else {
+                        mActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
                     }
                 } else {
                     Intent intent10 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
@@ -395,7 +397,7 @@ public class MyPager extends BasePager implements View.OnClickListener {
     private void skipWithAnimFade(Intent intent) {
         mActivity.startActivity(intent);
         mActivity.finish();
-        mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_in);
+        mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
     }
 
