@@ -262,6 +262,7 @@ public class OrderPager extends BasePager implements View.OnClickListener {
                                      mOrderingList = (ArrayList<OrderingBean.DataBean.ListBean>) mOrderingBean.data.list;
 
                                      if (mOrderingList == null || mOrderingList.size() == 0) {
+                                         lvOrdering.setAdapter(null);
                                          ivRedPoint.setVisibility(View.INVISIBLE);//默认进行中有无数据
                                          tvWhiteNum.setVisibility(View.INVISIBLE);
                                      } else {
@@ -494,9 +495,17 @@ public class OrderPager extends BasePager implements View.OnClickListener {
 
                         BeanServerReturn beanServerReturn = JSON.parseObject(s, BeanServerReturn.class);
 
+                        if (beanServerReturn == null) {
+                            return;
+                        }
+
                         String data = beanServerReturn.getData();
 
                         JSONObject jsonObject = JSON.parseObject(data);
+
+                        if (jsonObject == null) {
+                            return;
+                        }
 
                         mTextViewOne.setText(String.valueOf(jsonObject.getInteger("servicedNum")));
                         mTextViewTwo.setText(String.valueOf(jsonObject.getInteger("goodsedNum")));
