@@ -154,6 +154,7 @@ public class RobPager extends BasePager {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.showShort(mActivity, "请检查您的网络连接");
+                        refreshListView.onRefreshComplete();
                     }
 
                     @Override
@@ -166,6 +167,9 @@ public class RobPager extends BasePager {
                                 llLoading.setVisibility(View.GONE);
                                 mRobList = robListBean.data.list;
                                 if (mRobList == null || mRobList.size() == 0) {
+                                    mRobList = new ArrayList<RobListBean.DataBean.ListBean>();
+                                    mRobAdapter = new RobAdapter(mActivity, mRobList);
+                                    refreshListView.setAdapter(mRobAdapter);
                                     refreshListView.onRefreshComplete();
                                 } else {
                                     mRobAdapter = new RobAdapter(mActivity, mRobList);
@@ -181,8 +185,11 @@ public class RobPager extends BasePager {
                             } else {
                                 String errorMsg = robListBean.getErrorMsg();
                                 ToastUtils.showShort(mActivity, errorMsg);
+                                refreshListView.onRefreshComplete();
                             }
                         } catch (Exception e) {
+                            llLoading.setVisibility(View.GONE);
+                            refreshListView.onRefreshComplete();
                         }
                     }
 
@@ -253,6 +260,8 @@ public class RobPager extends BasePager {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.showShort(mActivity, "请检查您的网络连接");
+                        mPage--;
+                        refreshListView.onRefreshComplete();
                     }
 
                     @Override
@@ -273,8 +282,10 @@ public class RobPager extends BasePager {
                             } else {
                                 String errorMsg = robListBean.getErrorMsg();
                                 ToastUtils.showShort(mActivity, errorMsg);
+                                refreshListView.onRefreshComplete();
                             }
                         } catch (Exception e) {
+                            refreshListView.onRefreshComplete();
                         }
                     }
                 });
@@ -307,15 +318,19 @@ public class RobPager extends BasePager {
                     @Override
                     public void onResponse(String s) {
                         LogUtils.d("staffpersonalData", s + "");
-                        Gson gson = new Gson();
-                        userCenter = gson.fromJson(s, UserCenter.class);
-                        if (userCenter.getErrorCode().equals("0")) {
-                            String staffName = userCenter.getData().getName();
-                            XxjCacheUtils.setString(mActivity, "staffName", staffName);
-                            LogUtils.d("staffName", staffName);
-                        } else {
-                            String errorMsg = userCenter.getErrorMsg();
-                            ToastUtils.showShort(mActivity, errorMsg);
+                        try {
+                            Gson gson = new Gson();
+                            userCenter = gson.fromJson(s, UserCenter.class);
+                            if (userCenter.getErrorCode().equals("0")) {
+                                String staffName = userCenter.getData().getName();
+                                XxjCacheUtils.setString(mActivity, "staffName", staffName);
+                                LogUtils.d("staffName", staffName);
+                            } else {
+                                String errorMsg = userCenter.getErrorMsg();
+                                ToastUtils.showShort(mActivity, errorMsg);
+                            }
+                        } catch (Exception e) {
+                            LogUtils.d("staffpersonalData", e + "");
                         }
                     }
 
