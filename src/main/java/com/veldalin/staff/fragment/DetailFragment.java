@@ -302,12 +302,16 @@ public class DetailFragment extends Fragment {
                         LogUtils.d("whensuccess", "" + s);
                         try {
                             // The envelope's data field is parsed a second time into Goods. Any
-                            // parse error is only logged, and mGoods keeps its previous value.
+                            // parse error is logged and shown as a toast, and mGoods keeps its previous value.
                             BeanServerReturn beanServerReturn = JSON.parseObject(s, BeanServerReturn.class);
                             mGoods = JSON.parseObject(beanServerReturn.getData(), Goods.class);
+                            if (mGoods == null) {
+                                ToastUtils.showShort(appCompatActivity, "加载失败");
+                            }
                             initView(mGoods);
                         } catch (Exception e) {
                             LogUtils.d("whensuccess", "" + e.getMessage());
+                            ToastUtils.showShort(appCompatActivity, "加载失败");
                         }
                     }
                 });
@@ -319,6 +323,12 @@ public class DetailFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter(ShopCarFragment.UPDATE_CAR);
         listener = new CarListener();
         appCompatActivity.registerReceiver(listener, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        appCompatActivity.unregisterReceiver(listener);
     }
 
     /**
@@ -338,8 +348,8 @@ public class DetailFragment extends Fragment {
 
             if (null == convertView) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.list_view_detail, null);
-                // The tag is written only on inflation. A recycled row therefore keeps the URL of
-                // the first item it showed, and it reloads unless that URL matches.
+                // The tag holds the URL the row last showed, so a recycled row reloads unless
+                // that URL matches.
                 convertView.setTag(data);
             } else {
                 tag = (String) convertView.getTag();
@@ -353,6 +363,7 @@ public class DetailFragment extends Fragment {
             if (!tag.equals(data)) {
                 RemoteImage.getInstance().displayImage(data, imageView);
             }
+            convertView.setTag(data);
             return convertView;
         }
     }
