@@ -136,6 +136,15 @@ public class ShopCarFragment extends Fragment {
         appCompatActivity.registerReceiver(listener, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listener != null) {
+            appCompatActivity.unregisterReceiver(listener);
+            listener = null;
+        }
+    }
+
     /**
      * Re-reads the whole cart from the activity on each broadcast and rebinds every row.
      */
