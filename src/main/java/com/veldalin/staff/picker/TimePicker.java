@@ -183,6 +183,7 @@ public class TimePicker {
         int max = hour == endHour ? endMinute : 59;
         minutePicker.setMinValue(min);
         minutePicker.setMaxValue(Math.max(min, max));
+        minutePicker.setWrapSelectorWheel(!cycleDisable);
     }
 
     private static String fillZero(int value) {
