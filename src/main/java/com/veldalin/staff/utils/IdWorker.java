@@ -77,12 +77,13 @@ public class IdWorker {
             sequence = (sequence + 1) & sequenceMask;
             if (sequence == 0) { // 毫秒内序列溢出
                 System.out.println("###########" + sequenceMask);
-                tilNextMillis(lastTimestamp);
+                timestamp = tilNextMillis(lastTimestamp);
             }
         }else{
             // A new millisecond restarts the counter at 0.
             sequence = 0;
         }
+        lastTimestamp = timestamp;
         return sequence;
     }
     /**
@@ -103,13 +104,9 @@ public class IdWorker {
         }else{
             sequence = 0;
         }
-        //如果当前时间小于上一次ID生成的时间戳，说明系统时钟回退过，此时只打印异常信息
+        //如果当前时间小于上一次ID生成的时间戳，说明系统时钟回退过，此时抛出异常
         if (timestamp < lastTimestamp) {
-            try {
-                throw new Exception(String.format("Clock moved backwards.  Refusing to generate id for %d milliseconds", lastTimestamp - timestamp));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            throw new IllegalStateException(String.format("Clock moved backwards.  Refusing to generate id for %d milliseconds", lastTimestamp - timestamp));
         }
         // Records the millisecond actually used, so the next call compares against it.
         lastTimestamp = timestamp;
