@@ -2,6 +2,7 @@ package com.veldalin.staff.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -29,10 +30,11 @@ public class XxjImgsUtils {
     public static List list;
     public static ImageLoader imageLoader;
     /**
-     * ctx must be an Activity, because the photo click casts it to one to start the detail screen.
+     * ctx holds the application context; the photo click starts the detail screen from the Activity
+     * that hosts the clicked view.
      */
     public XxjImgsUtils(Context ctx, List list) {
-        this.ctx=ctx;
+        this.ctx=ctx.getApplicationContext();
         this.list=list;
         imageLoader=ImageLoader.getInstance();
         // Runs on every construction, not only the first.
@@ -122,13 +124,14 @@ public class XxjImgsUtils {
                     public void onClick(View v) {
 
 
-                        // Uses the static ctx, not the view's own context.
-                        Intent intent=new Intent(ctx,PhotoDetailActivity.class);
+                        // Uses the Activity that hosts the clicked view.
+                        Activity activity=findActivity(v.getContext());
+                        Intent intent=new Intent(activity,PhotoDetailActivity.class);
                         // The detail screen receives the same url that was loaded into the
                         // thumbnail.
                         intent.putExtra("imgUrl",imgUrl);
-                        ((Activity)ctx).startActivity(intent);
-                        ((Activity)ctx).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
+                        activity.startActivity(intent);
+                        activity.overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 
 
 
@@ -141,6 +144,13 @@ public class XxjImgsUtils {
 
 
 
+
+    private static Activity findActivity(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return (Activity) c;
+    }
 
     /**
      * Same layout rules as showUserImgs, applied to the staff photo list.
@@ -203,8 +213,7 @@ public class XxjImgsUtils {
     }
 
     /**
-     * Sizes one to three are handled. A longer list matches no branch, so the views keep their
-     * previous state.
+     * Sizes one to three are handled directly. A longer list shows its last three photos.
      */
     public static void showRobUserImgs(List<RobListBean.DataBean.ListBean.UserImgsBean> list, ImageView iv01, ImageView iv02, ImageView iv03,LinearLayout llUser) {
         if (list==null || list.size()==0){
@@ -244,6 +253,18 @@ public class XxjImgsUtils {
                 loadImg(url02,iv02);
                 loadImg(url03,iv03);
 
+            }else if(list.size()>3){
+                iv01.setVisibility(View.VISIBLE);
+                iv02.setVisibility(View.VISIBLE);
+                iv03.setVisibility(View.VISIBLE);
+
+                url01=list.get(list.size()-3).getImgUrl();
+                url02=list.get(list.size()-2).getImgUrl();
+                url03=list.get(list.size()-1).getImgUrl();
+
+                loadImg(url01,iv01);
+                loadImg(url02,iv02);
+                loadImg(url03,iv03);
             }
 
         }
