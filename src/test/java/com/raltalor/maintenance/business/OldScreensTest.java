@@ -58,6 +58,22 @@ public class OldScreensTest {
         assertEquals(260.0, OldLogin.row("old_orders", "id", 5103).get("totalFee").getAsDouble(), 0.001);
     }
 
+    /** 已在购物车里的项目搜出来再加一份，合计按两份算 */
+    @Test
+    public void oldChargePickerSearchKeepsCartCount() {
+        ClassificationListActivity a = Robolectric.buildActivity(ClassificationListActivity.class,
+                new Intent().putExtra("data", 5103)).setup().get();
+        ListView goods = a.findViewById(R.id.goods_list);
+        Backend.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3, 10);
+        goods.getAdapter().getView(2, null, goods).findViewById(R.id.btn_goods_add).performClick();
+        assertEquals("共计￥260.0元", OldLogin.text(a, R.id.allprice));
+        ((EditText) a.findViewById(R.id.edit_text)).setText("主板");
+        a.findViewById(R.id.search_image).performClick();
+        Backend.idleUntil(() -> goods.getAdapter().getCount() == 2, 10);
+        goods.getAdapter().getView(1, null, goods).findViewById(R.id.btn_goods_add).performClick();
+        assertEquals("共计￥520.0元", OldLogin.text(a, R.id.allprice));
+    }
+
     @Test
     public void oldDetailsStartAndRefuse() {
         OrderDetailsOldActivity a = Robolectric.buildActivity(OrderDetailsOldActivity.class,
