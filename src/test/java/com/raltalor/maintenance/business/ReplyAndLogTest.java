@@ -54,13 +54,13 @@ public class ReplyAndLogTest {
                 .getAsJsonArray("staffLog").get(1).getAsJsonObject().get("content").getAsString());
     }
 
-    /** 空内容不提交（提示的是网络那句）；已回复过的评价服务器拒绝，界面留着 */
+    /** 空内容不提交（提示输入回复内容）；已回复过的评价服务器拒绝，界面留着 */
     @Test
     public void emptyContentAndSecondReply() {
         ReplyAddActivity a = Robolectric.buildActivity(ReplyAddActivity.class,
                 new Intent().putExtra("data", 5105)).setup().get();
         a.findViewById(R.id.commit).performClick();
-        assertEquals(a.getString(R.string.label_check_mobile), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.add_reply_content_hint), ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.content)).setText("第一次");
         a.findViewById(R.id.commit).performClick();
         Backend.idleUntil(a::isFinishing, 10);
