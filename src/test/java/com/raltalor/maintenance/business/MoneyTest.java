@@ -53,12 +53,13 @@ public class MoneyTest {
         assertEquals(300.0, OldLogin.row("old_withdrawals", "staffId", 2001).get("money").getAsDouble(), 0.001);
     }
 
-    /** 空、0、超过余额都不提交；没有银行卡的人先要加卡 */
+    /** 空、只有小数点、0、超过余额都不提交；没有银行卡的人先要加卡 */
     @Test
     public void amountRulesAndNoCard() {
         WithdrawFundsActivity a = open(OldLogin.STAFF);
         Backend.idleUntil(() -> a.findViewById(R.id.selected_bank_layout).getVisibility() == View.VISIBLE, 10);
         submit(a, " ", "请输入提现金额");
+        submit(a, ".", "请输入提现金额");
         submit(a, "0", "请输入大于0元的金额");
         submit(a, "800.6", "余额不足");
         assertEquals(800.5, OldLogin.row("old_staff", "id", 2001).get("withdrawMoney").getAsDouble(), 0.001);
