@@ -78,4 +78,18 @@ public class RobTest {
         Backend.idleUntil(() -> "此单已被抢".equals(((TextView) list.getAdapter().getView(2, null, list)
                 .findViewById(R.id.snatch)).getText().toString()), 10);
     }
+
+    /** 不带自定义内容的通知：列表照常 */
+    @Test
+    public void pushWithoutExtraIsIgnored() {
+        FragmentActivity host = OldLogin.host(new NewSnatchFragment());
+        ListView list = host.findViewById(R.id.order_listview);
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 3, 10);
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        push.addCategory(host.getPackageName());
+        push.putExtra("cn.jpush.android.ALERT", "有新订单");
+        host.sendBroadcast(push);
+        Backend.settle(0.3);
+        assertEquals(3, list.getAdapter().getCount());
+    }
 }
