@@ -57,6 +57,20 @@ public class ProfileTest {
         assertEquals("空调、热水器都修", stored().staff.brief);
     }
 
+    /** 没有简介：简介框是空的，改名保存时不把 "null" 存成简介 */
+    @Test
+    public void noBrief() {
+        LocalUserInfo user = stored();
+        user.staff.brief = null;
+        PreferenceUtils.setObject(RuntimeEnvironment.getApplication(), user);
+        NewUserEditActivity a = Robolectric.buildActivity(NewUserEditActivity.class).setup().get();
+        assertEquals("", OldLogin.text(a, R.id.epersonal_brief));
+        ((EditText) a.findViewById(R.id.personal_name)).setText("张大师傅");
+        a.findViewById(R.id.personal_save).performClick();
+        Backend.idleUntil(a::isFinishing, 10);
+        assertEquals("十年空调维修经验", OldLogin.row("old_staff", "id", 2001).get("brief").getAsString());
+    }
+
     /** 换头像：拍照 → 裁剪 → 保存时先上传，再把图片地址存为头像 */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
