@@ -189,11 +189,11 @@ public class ChargeRepairActivity extends BaseActivity {
                 staffAddress = XxjCacheUtils.getString(ChargeRepairActivity.this, "staffAddress", "");
                 LogUtils.d("userAddress", userAddress);
                 // The route is opened only when the Baidu Map package is installed. Otherwise the
-                // user is told to install it. Both addresses go into the intent URI as they are.
+                // user is told to install it. Both addresses go into the intent URI encoded.
                 if (CommonUtils.isAvilible(ChargeRepairActivity.this, "com.baidu.BaiduMap")) {
                     intentBD = new Intent();
                     try {
-                        intentBD = Intent.getIntent("intent://map/direction?origin=name:" + staffAddress + "&destination=" + userAddress + "&mode=walking&src=YOUR_COMPANY|YOUR_APP#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                        intentBD = Intent.getIntent("intent://map/direction?origin=name:" + Uri.encode(staffAddress) + "&destination=" + Uri.encode(userAddress) + "&mode=walking&src=YOUR_COMPANY|YOUR_APP#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
