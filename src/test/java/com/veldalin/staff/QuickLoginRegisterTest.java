@@ -210,6 +210,11 @@ public class QuickLoginRegisterTest {
         b.findViewById(R.id.btn_next).performClick(); // 上传结果还没送到主线程
         assertEquals("正在拼命上传..", ShadowToast.getTextOfLatestToast());
         uploaded(b, R.id.iv_upload_business);
+        pick(b, R.id.iv_upload_avatar, PHOTO); // 换一张头像：新图传完前也不提交
+        ShadowToast.reset();
+        b.findViewById(R.id.btn_next).performClick();
+        assertEquals("正在拼命上传..", ShadowToast.getTextOfLatestToast());
+        uploaded(b, R.id.iv_upload_avatar);
         b.findViewById(R.id.btn_next).performClick();
         waitToast("验证码错误或已失效");
         assertNull(shadowOf(b).peekNextStartedActivity());
