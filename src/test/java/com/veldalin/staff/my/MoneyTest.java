@@ -157,6 +157,20 @@ public class MoneyTest {
         assertEquals("提现到中国工商银行", log.get("remark").getAsString());
     }
 
+    /** 进了选卡页没选就返回：仍是原来的卡 */
+    @Test
+    public void pickCardBack() {
+        WithDrawDoingActivity w = MyKit.open(WithDrawDoingActivity.class, null);
+        Backend.idleUntil(() -> "4567".equals(text(w, R.id.tv_bank_afternum)), 10);
+        click(w, R.id.ll_pick_card);
+        Intent pickIntent = next(w);
+        MyPickCardActivity pick = MyKit.open(MyPickCardActivity.class, pickIntent);
+        pick.onBackPressed();
+        shadowOf(w).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("中国建设银行", text(w, R.id.tv_bank_name));
+        assertEquals("4567", text(w, R.id.tv_bank_afternum));
+    }
+
     /** 金额为空、为 0、超过余额、没有卡、缓存的密码已不对：都不提现，余额不变 */
     @Test
     public void withdrawRefusals() {
