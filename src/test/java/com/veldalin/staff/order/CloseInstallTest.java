@@ -10,6 +10,7 @@ import com.veldalin.staff.Backend;
 import com.veldalin.staff.R;
 import com.veldalin.staff.activity.ChargeInstallActivity;
 import com.veldalin.staff.activity.CloseInstallActivity;
+import com.veldalin.staff.activity.CloseRepairActivity;
 import com.veldalin.staff.activity.UpLoadImgActivity;
 
 import org.junit.Before;
@@ -117,5 +118,23 @@ public class CloseInstallTest {
         assertEquals("15", upload.getStringExtra("partAmount"));
         assertEquals(15, OrderKit.order("8110").get("partAmount").getAsInt());
         assertEquals(65.0, OrderKit.order("8110").get("totalPrice").getAsDouble(), 0.001);
+    }
+
+    /** 维修类结算详情：单价改成空再点“完成”不闪退，单价与费用不变 */
+    @Test
+    public void repairEmptyUnitPriceKeepsPrice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloseRepairActivity.class);
+        intent.putExtra("orderId", "8103");
+        intent.putExtra("personalUserId", "3103");
+        CloseRepairActivity a = OrderKit.open(CloseRepairActivity.class, intent);
+        Backend.idleUntil(() -> !text(a, R.id.order_real_price).isEmpty(), 10);
+        ListView items = (ListView) a.findViewById(R.id.lv_chargeitem);
+        View row = items.getAdapter().getView(0, null, items);
+        OrderKit.tap(row.findViewById(R.id.ll_itemprice));
+        ((EditText) row.findViewById(R.id.et_itemprice)).setText("");
+        OrderKit.tap(row.findViewById(R.id.tv_done));
+        Backend.settle(0.3);
+        assertEquals("100.0", text(a, R.id.order_real_price));
+        assertEquals(30.0, OrderKit.order("8103").getAsJsonArray("carts").get(0).getAsJsonObject().get("price").getAsDouble(), 0.001);
     }
 }
