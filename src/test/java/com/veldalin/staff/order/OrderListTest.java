@@ -23,6 +23,8 @@ import static com.veldalin.staff.order.OrderKit.next;
 import static com.veldalin.staff.order.OrderKit.rowOf;
 import static com.veldalin.staff.order.OrderKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 首页“订单”（普通师傅）：进行中的订单与角标，已完成的订单；点一行按状态打开对应的页面 */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,19 @@ public class OrderListTest {
         assertEquals("8107", next(main, PayActivity.class).getStringExtra("orderId"));
         row(lv, "S20261220107").findViewById(R.id.ll_for_responce).performClick();
         assertEquals("8107", next(main, CloseFinishActivity.class).getStringExtra("orderId"));
+    }
+
+    @Test
+    public void recycledPayRowFitsTheNewOrder() {
+        MainActivity main = OrderKit.openOrders();
+        ListView lv = (ListView) main.findViewById(R.id.lv_ordering);
+        Backend.idleUntil(() -> lv.getAdapter() != null, 10);
+        // 待支付行的视图被复用给同类型（listType 1）的待上门订单
+        View reused = lv.getAdapter().getView(rowOf(lv, R.id.tv_order_sn, "S20261220102"), row(lv, "S20261220107"), lv);
+        assertEquals(View.GONE, reused.findViewById(R.id.rl_pay).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.rl_all_price).getVisibility());
+        reused.findViewById(R.id.ll_for_responce).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
