@@ -283,19 +283,19 @@ public class CheckPhotosActivity extends BaseActivity implements BaseActivity.Ti
                     }
                     OSSUtils.save(path, new SaveCallback() {
                         @Override
-                        public void onProgress(String s, int i, int i1) {
+                        public void onProgress(String objectKey, int byteCount, int totalSize) {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            setImageUrl(path, s);
+                        public void onSuccess(String url) {
+                            setImageUrl(path, url);
                             if (index == (size - 1)) {
                                 mHandler.sendEmptyMessage(0);
                             }
                         }
 
                         @Override
-                        public void onFailure(String s, OSSException e) {
+                        public void onFailure(String objectKey, OSSException e) {
                             mIsFailed = true;
                             mHandler.sendEmptyMessage(1);
                         }

@@ -125,24 +125,24 @@ public class NewUserEditActivity extends BaseActivity implements
 				CustomDialogFragment.getInstance(getSupportFragmentManager(), NewUserEditActivity.class.getName());
 				OSSUtils.save(image.getTag().toString(), new SaveCallback() {
 					@Override
-					public void onSuccess(String paramString) {
+					public void onSuccess(String url) {
 						Message message = new Message();
 						message.what = -2;
-						message.obj = paramString;
+						message.obj = url;
 						hander.sendMessage(message);
 					}
 					
 					@Override
-					public void onProgress(String paramString,
-							int paramInt1, int paramInt2) {
+					public void onProgress(String objectKey,
+							int byteCount, int totalSize) {
 					}
 					
 					@Override
-					public void onFailure(String paramString,
-							OSSException paramOSSException) {
+					public void onFailure(String objectKey,
+							OSSException e) {
 						Message message = new Message();
 						message.what = -1;
-						message.obj = paramString+paramOSSException.getMessage();
+						message.obj = objectKey+e.getMessage();
 						hander.sendMessage(message);
 						// The dialog is closed here only on failure; on success update() closes
 						// it.

@@ -258,10 +258,10 @@ public class OrderContentFragment extends BaseFragment implements View.OnClickLi
 				// order, and the bitmap is set on it once it arrives.
 				RequestManager.getImageLoader().get(orderInfo.staffImages[i], new ImageLoader.ImageListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {}
+					public void onErrorResponse(VolleyError error) {}
 					
 					@Override
-					public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+					public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 						if(response.getBitmap() != null) {
 							image.setImageBitmap(response.getBitmap());
 						}
