@@ -265,16 +265,16 @@ public class ClassificationListActivity extends BaseActivity implements BaseActi
     private void initData() {
         // Initial total text matches what setShopTextCount writes for an empty cart.
         SpannableStringBuilder builder = new SpannableStringBuilder("共计￥0元");
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
+        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
         // ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        builder.setSpan(redSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(whiteSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         allprice.setText(builder);
         allprice2.setText(builder);
         // showPrice is still 0 here, so the count text starts at zero items.
         SpannableStringBuilder builder1 = new SpannableStringBuilder(getString(R.string.selectde,showPrice));
-        ForegroundColorSpan redSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
+        ForegroundColorSpan whiteSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
         // ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        builder1.setSpan(redSpan2, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder1.setSpan(whiteSpan2, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         allprice_other.setText(builder1);
         allprice_other2.setText(builder1);
         if(NetworkUtils.isNetworkAvaiable(this)) {
@@ -441,15 +441,15 @@ public class ClassificationListActivity extends BaseActivity implements BaseActi
         round_text.setText("" + num);
         this.price = price;
         SpannableStringBuilder builder3 = new SpannableStringBuilder("共计￥"+price+"元");
-        ForegroundColorSpan redSpan3 = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
+        ForegroundColorSpan whiteSpan3 = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
         // ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        builder3.setSpan(redSpan3, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder3.setSpan(whiteSpan3, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         allprice.setText(builder3);
         allprice2.setText(builder3);
         SpannableStringBuilder builder2 = new SpannableStringBuilder(getString(R.string.selectde,num));
-        ForegroundColorSpan redSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
+        ForegroundColorSpan whiteSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.shallow_white));
         // ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        builder2.setSpan(redSpan2, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder2.setSpan(whiteSpan2, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         allprice_other.setText(builder2);
         allprice_other2.setText(builder2);
         if (expands.size() > 0) {

@@ -261,9 +261,9 @@ public class WithdrawFundsActivity extends BaseActivity implements BaseActivity.
             public void onResponse(StaffResultInfo staffInfoResult) {
                 if (O2OUtils.checkResponse(WithdrawFundsActivity.this, staffInfoResult)) {
                     if (staffInfoResult.data != null) {
-                        StaffInfo localUserInfo = staffInfoResult.data;
-                        currentBalanceTv.setText("当前账户余额" + localUserInfo.seller.extend.withdrawMoney + "元");
-                        leftMoney = localUserInfo.seller.extend.withdrawMoney;
+                        StaffInfo staff = staffInfoResult.data;
+                        currentBalanceTv.setText("当前账户余额" + staff.seller.extend.withdrawMoney + "元");
+                        leftMoney = staff.seller.extend.withdrawMoney;
                     }
                 }
             }
