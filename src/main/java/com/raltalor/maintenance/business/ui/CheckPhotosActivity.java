@@ -152,9 +152,9 @@ public class CheckPhotosActivity extends BaseActivity implements BaseActivity.Ti
                     // A missing or empty list replaces the item's photos with an empty list, so
                     // earlier photos are dropped rather than kept.
                     if (!ArraysUtils.isEmpty(paths)) {
-                        ((OrderServiceExpandInfo) mAdapter.getItem(mCurrItem)).localImages = paths;
+                        mAdapter.getItem(mCurrItem).localImages = paths;
                     } else {
-                        ((OrderServiceExpandInfo) mAdapter.getItem(mCurrItem)).localImages = new ArrayList<>();
+                        mAdapter.getItem(mCurrItem).localImages = new ArrayList<>();
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
@@ -172,7 +172,7 @@ public class CheckPhotosActivity extends BaseActivity implements BaseActivity.Ti
                 if (!mIsAllChecked) {
                     btn.setText(R.string.confirm);
                     for (int i = 0; i < mAdapter.getCount(); ++i) {
-                        ((OrderServiceExpandInfo) mAdapter.getItem(i)).isChecked = true;
+                        mAdapter.getItem(i).isChecked = true;
                     }
                     mAdapter.notifyDataSetChanged();
                     mIsAllChecked = true;

@@ -162,7 +162,7 @@ public class ScheduleContainerFragment extends BaseFragment implements AdapterVi
         // opens.
         try {
             Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
-            intent.putExtra("orderId", ((OrderInfo) mScheduleListAdapter.getItem(position)).id);
+            intent.putExtra("orderId", mScheduleListAdapter.getItem(position).id);
             startActivity(intent);
         } catch (Exception e) {
 
