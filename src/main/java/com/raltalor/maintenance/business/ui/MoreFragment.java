@@ -66,8 +66,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container)
     {
-        View v = inflater.inflate(R.layout.fragment_more, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_more, container, false);
     }
     
     @Override

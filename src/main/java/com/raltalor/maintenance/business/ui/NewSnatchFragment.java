@@ -191,8 +191,7 @@ public class NewSnatchFragment extends BaseFragment implements SwipeRefreshLayou
 	public static NewSnatchFragment newInstance(int status) {
 		NewSnatchFragment f = new NewSnatchFragment();
 		Bundle bundle = new Bundle();
-		int data = status;
-		bundle.putInt("data", data);
+		bundle.putInt("data", status);
 		f.setArguments(bundle);
 		return f;
 	}

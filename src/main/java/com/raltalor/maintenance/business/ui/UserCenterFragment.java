@@ -58,9 +58,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.fragment_user_center,
+        return inflater.inflate(R.layout.fragment_user_center,
                 container, false);
-        return v;
     }
 
     @Override
