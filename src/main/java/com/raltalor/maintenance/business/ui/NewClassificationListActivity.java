@@ -265,9 +265,6 @@ public class NewClassificationListActivity extends BaseActivity {
 												Intent intent = new Intent(
 														NewClassificationListActivity.this,
 														OrderDetailsActivity.class);
-												Bundle b = new Bundle();
-												b.putSerializable("data",
-														response.data);
 												intent.putExtra("orderId",
 														orderId);
 												startActivity(intent);
@@ -974,7 +971,6 @@ public class NewClassificationListActivity extends BaseActivity {
 							Intent intent = new Intent(
 									NewClassificationListActivity.this,
 									OrderDetailsActivity.class);
-							Bundle b = new Bundle();
 							intent.putExtra("orderId", orderId);
 							startActivity(intent);
 							if (ChooseCateListActivity.chooseCateListActivity != null)

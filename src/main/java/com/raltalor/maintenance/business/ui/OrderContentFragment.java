@@ -276,7 +276,6 @@ public class OrderContentFragment extends BaseFragment implements View.OnClickLi
 			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					OrderImagesGridAdapter gridAdapter = (OrderImagesGridAdapter) parent.getAdapter();
 					orderConfirmLayout.setVisibility(View.GONE);
 					mViewPager.setVisibility(View.VISIBLE);
 					// The grid position is used directly as the pager index.
