@@ -243,22 +243,22 @@ public class NewScheduleFragment extends BaseFragment {
 	private String getWeek(int dayOfWeek) {
 		String str;
 		switch (dayOfWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			str = "日";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			str = "一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			str = "二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			str = "三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			str = "四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			str = "五";
 			break;
 		default:
