@@ -107,7 +107,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
             // Marks the tapped row as selected before loading that category's goods.
             mCategoryAdapter.setPosition(position);
             mCategoryAdapter.notifyDataSetChanged();
-            getCategoryList(((Category) mCategoryAdapter.getList().get(position)).getId());
+            getCategoryList(mCategoryAdapter.getList().get(position).getId());
         }
     };
 
