@@ -85,7 +85,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
         mBadgeView = new BadgeView(this, findViewById(R.id.shop_car));
         //BadgeView 于控件之间的设置
         mBadgeView.setTextColor(Color.WHITE);
-        mBadgeView.setBadgePosition(2);
+        mBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         mBadgeView.setAlpha(1.0f);
         mBadgeView.setBadgeMargin(2);
 
@@ -498,7 +498,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
      * number of entries, not the summed quantity.
      */
     private void showCars() {
-        Intent intent = new Intent("com.veldalin.staff.update.car");
+        Intent intent = new Intent(ShopCarFragment.UPDATE_CAR);
         sendBroadcast(intent);
         float money = 0;
         if (mGoodsList == null || mGoodsList.size() == 0) {
