@@ -301,8 +301,7 @@ public class AccCenterActivity extends BaseActivity {
      * 图片选择器配置
      */
     private ImageConfig getImageConfig() {
-        ImageConfig imageConfig
-                = new ImageConfig.Builder(
+        return new ImageConfig.Builder(
                 // 使用自定义的ImageLoader
                 new GlideLoaderUtils())
                 // 设置状态栏颜色
@@ -324,8 +323,6 @@ public class AccCenterActivity extends BaseActivity {
                 // 保存文件的路径
                 .filePath("/ImageSelector/Pictures")
                 .build();
-
-        return imageConfig;
     }
 
     @Override

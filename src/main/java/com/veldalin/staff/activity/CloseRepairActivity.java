@@ -176,8 +176,7 @@ public class CloseRepairActivity extends BaseActivity {
                                             tvOrderRealPrice.setText(nowPrice + "");
 
                                         } else {
-                                            double a = lowAmount + mPartsFee;
-                                            tvOrderRealPrice.setText(a + "");
+                                            tvOrderRealPrice.setText((lowAmount + mPartsFee) + "");
 
                                         }
                                     } else {
@@ -187,8 +186,7 @@ public class CloseRepairActivity extends BaseActivity {
                                             nowPrice = sumPriceCart + mPartsFee;
                                             tvOrderRealPrice.setText(nowPrice + "");
                                         } else {
-                                            double a = lowAmount;
-                                            tvOrderRealPrice.setText(a + "");
+                                            tvOrderRealPrice.setText(lowAmount + "");
 
                                         }
                                     }
@@ -204,8 +202,7 @@ public class CloseRepairActivity extends BaseActivity {
                                             nowPrice = sumPriceCart + mPartsFee;
                                             tvOrderRealPrice.setText(nowPrice + "");
                                         } else {
-                                            double a = lowAmount + mPartsFee;
-                                            tvOrderRealPrice.setText(a + "");
+                                            tvOrderRealPrice.setText((lowAmount + mPartsFee) + "");
                                         }
                                     } else {
                                         mPartsFee = 0.00;
@@ -213,8 +210,7 @@ public class CloseRepairActivity extends BaseActivity {
                                             nowPrice = sumPriceCart + mPartsFee;
                                             tvOrderRealPrice.setText(nowPrice + "");
                                         } else {
-                                            double a = lowAmount;
-                                            tvOrderRealPrice.setText(a + "");
+                                            tvOrderRealPrice.setText(lowAmount + "");
                                         }
                                     }
                                 }
@@ -234,14 +230,11 @@ public class CloseRepairActivity extends BaseActivity {
         sumPriceCart += itemModifyPrice;
         LogUtils.d("getdiffer", itemModifyPrice + "");
 
-        double a = sumPriceCart;
-        if (a > lowAmount) {
-            double b = a + mPartsFee;
+        if (sumPriceCart > lowAmount) {
             tvDifferFee.setText("0.0");
-            tvOrderRealPrice.setText(b + "");
+            tvOrderRealPrice.setText((sumPriceCart + mPartsFee) + "");
         } else {
-            double differAmount = lowAmount + mPartsFee;
-            tvDifferFee.setText((lowAmount - a) + "");
+            tvDifferFee.setText((lowAmount - sumPriceCart) + "");
             tvOrderRealPrice.setText((lowAmount + mPartsFee) + "");
         }
     }

@@ -197,7 +197,7 @@ public class GoodsManagerAddActivity extends BaseActivity {
     }
 
     private ImageConfig getImageConfig(int requestCode) {
-        ImageConfig imageConfig = new ImageConfig.Builder(
+        return new ImageConfig.Builder(
                 new GlideLoaderUtils())
                 .steepToolBarColor(getResources().getColor(R.color.yancy_yellow700))
                 .titleBgColor(getResources().getColor(R.color.yancy_yellow700))
@@ -209,7 +209,6 @@ public class GoodsManagerAddActivity extends BaseActivity {
                 .filePath("/ImageSelector/Pictures")
                 .requestCode(requestCode)
                 .build();
-        return imageConfig;
     }
 
     @Override
