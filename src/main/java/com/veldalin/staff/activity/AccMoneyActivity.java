@@ -85,23 +85,23 @@ public class AccMoneyActivity extends BaseActivity {
      * before they are added as params.
      */
     private void getPersonalData(String userid) {
-        String mUse = userid;
-        String mGET_TIME = MgqUtils.GetTime();
+        String secret = userid;
+        String time = MgqUtils.GetTime();
         // Pairs are joined with no separator. For user id "15" and time T this gives
         // "appkey=15sign_timestamp=T".
-        String mGetStart = ("appkey=" + mUse + "sign_timestamp=" + mGET_TIME);
-        String mGetSign = MgqUtils.ApiSecurity(mUse, mGetStart);
-        String mNowTime = MgqUtils.toURLEncoded(mGET_TIME);
-        String mNewSign = MgqUtils.toURLEncoded(mGetSign);
-        LogUtils.d("sign_timestamp", mNowTime);
-        LogUtils.d("sign", mNewSign);
+        String temp = ("appkey=" + secret + "sign_timestamp=" + time);
+        String sign = MgqUtils.ApiSecurity(secret, temp);
+        String nowTime = MgqUtils.toURLEncoded(time);
+        String nowSign = MgqUtils.toURLEncoded(sign);
+        LogUtils.d("sign_timestamp", nowTime);
+        LogUtils.d("sign", nowSign);
         OkHttpUtils
                 .get()
                 .url("https://www.staff-service.example/api/user/usercenter")
                 .addParams("user_id", userid)
-                .addParams("sign_timestamp", mNowTime)
+                .addParams("sign_timestamp", nowTime)
                 .addParams("appkey", userid)
-                .addParams("sign", mNewSign)
+                .addParams("sign", nowSign)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -504,13 +504,13 @@ public class ChargeInstallActivity extends BaseActivity {
     public void setTotalData(OttoCountPriceNumInstall ottoCountPriceNumInstall) {
         LogUtils.d("setcartdata", String.valueOf(ottoCountPriceNumInstall.getSumPrice()));
 
-        double i = ottoCountPriceNumInstall.getSumPrice();
-        int j = ottoCountPriceNumInstall.getSumNum();
+        double addedPrice = ottoCountPriceNumInstall.getSumPrice();
+        int addedNum = ottoCountPriceNumInstall.getSumNum();
 
         // Parses the shown text, so both TextViews must hold plain numbers; any other text throws
         // NumberFormatException.
-        double realPrice = Double.parseDouble(totalPrice.getText().toString()) + i;
-        int realNum = Integer.parseInt(tvTotalNum.getText().toString()) + j;
+        double realPrice = Double.parseDouble(totalPrice.getText().toString()) + addedPrice;
+        int realNum = Integer.parseInt(tvTotalNum.getText().toString()) + addedNum;
 
         totalPrice.setText(String.valueOf(realPrice));
         tvTotalNum.setText(String.valueOf(realNum));

@@ -388,11 +388,11 @@ public class ChargeRepairActivity extends BaseActivity {
     @Subscribe
     public void setTotalData(OttoCountPriceNum ottoCountPriceNum) {
         LogUtils.d("setcartdata", String.valueOf(ottoCountPriceNum.getSumPrice()));
-        double i = ottoCountPriceNum.getSumPrice();
-        int j = ottoCountPriceNum.getSumNum();
-        totalPrice.setText("" + i);
+        double sumPrice = ottoCountPriceNum.getSumPrice();
+        int sumNum = ottoCountPriceNum.getSumNum();
+        totalPrice.setText("" + sumPrice);
         // An int is written here, so a zero count reads exactly "0", which btn_account checks.
-        totalNum.setText("" + j);
+        totalNum.setText("" + sumNum);
     }
 
 

@@ -299,8 +299,8 @@ public class GoodsManagerAddActivity extends BaseActivity {
         }
         spinnerGoodsType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                classifyId = gTypelist.get(i).getCityId();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                classifyId = gTypelist.get(position).getCityId();
             }
 
             @Override
