@@ -91,7 +91,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
 
         mCategoryAdapter = new CategoryAdapter(this);
         mListView.setAdapter(mCategoryAdapter);
-        mListView.setOnItemClickListener(one);
+        mListView.setOnItemClickListener(onCategoryClick);
 
         mRecyclerView.setHasFixedSize(true);
         mLinearLayoutManager = new LinearLayoutManager(this);
@@ -101,7 +101,7 @@ public class GoodsManagerTwoActivity extends AppCompatActivity {
         mRecyclerView.addItemDecoration(new RecyclerViewDivider(this));
     }
 
-    private AdapterView.OnItemClickListener one = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onCategoryClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Marks the tapped row as selected before loading that category's goods.

@@ -80,7 +80,7 @@ public class HistoryDeclineActivity extends BaseActivity {
                 .execute(new StringCallback() {
 
                     public List<RobHistoryBean.DataBean.LogsBean> logs;
-                    public HistoryDeclineAdapter mHistoryRobAdapter;
+                    public HistoryDeclineAdapter mHistoryDeclineAdapter;
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -94,8 +94,8 @@ public class HistoryDeclineActivity extends BaseActivity {
                         RobHistoryBean robHistoryBean = gson.fromJson(s, RobHistoryBean.class);
                         if (robHistoryBean.getErrorCode().equals("0")) {
                             logs = robHistoryBean.getData().getLogs();
-                            mHistoryRobAdapter = new HistoryDeclineAdapter(HistoryDeclineActivity.this, logs);
-                            lvDisplayDeclineHistory.setAdapter(mHistoryRobAdapter);
+                            mHistoryDeclineAdapter = new HistoryDeclineAdapter(HistoryDeclineActivity.this, logs);
+                            lvDisplayDeclineHistory.setAdapter(mHistoryDeclineAdapter);
                         } else {
                             String errorMsg = robHistoryBean.getErrorMsg();
                             ToastUtils.showShort(HistoryDeclineActivity.this, errorMsg);
