@@ -55,7 +55,7 @@ public class MyChangeCityActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_changecity);
         ButterKnife.bind(this);
-        userId = (String) XxjCacheUtils.getString(this, "userid", "");
+        userId = XxjCacheUtils.getString(this, "userid", "");
         //自定义标题
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("修改服务城市");
@@ -75,7 +75,7 @@ public class MyChangeCityActivity extends BaseActivity {
         });
 
         // 获取原有的城市id
-        preCityId = (int) XxjCacheUtils.getInt(this, "cityId", 0);
+        preCityId = XxjCacheUtils.getInt(this, "cityId", 0);
         // 从上一个页面传过来的城市名
         cityName = getIntent().getExtras().getString("cityName", "");
         //设置城市信息
