@@ -177,8 +177,7 @@ public class SettlementActivity extends Activity {
         // Input is epoch milliseconds, shown in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\u00a0HH:mm:ss");
         Date date = new Date(time);
-        String tt = simpleDateFormat.format(date);
-        return tt;
+        return simpleDateFormat.format(date);
     }
 
     private void registerReceiver() {

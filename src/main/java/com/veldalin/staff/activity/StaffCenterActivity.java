@@ -542,7 +542,7 @@ public class StaffCenterActivity extends BaseActivity {
     // 初始化ImageSelector的属性
     private ImageConfig getImageConfig() {
 
-        ImageConfig imageConfig = new ImageConfig.Builder(new GlideLoaderUtils())
+        return new ImageConfig.Builder(new GlideLoaderUtils())
                 // 沉浸状态栏颜色
                 .steepToolBarColor(getResources().getColor(R.color.yellow))
                 // 标题的背景颜色
@@ -565,8 +565,6 @@ public class StaffCenterActivity extends BaseActivity {
 
                 .filePath("/ImageSelector/Pictures") // 图片存放路径
                 .build();
-
-        return imageConfig;
     }
 
     // 接收图片选择结果

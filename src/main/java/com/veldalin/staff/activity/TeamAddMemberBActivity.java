@@ -431,8 +431,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
 
     /*选取图片配置*/
     private ImageConfig getImageConfig(int requestCode) {
-        ImageConfig imageConfig
-                = new ImageConfig.Builder(
+        return new ImageConfig.Builder(
                 new GlideLoaderUtils())
                 .steepToolBarColor(getResources().getColor(R.color.yancy_yellow700))
                 .titleBgColor(getResources().getColor(R.color.yancy_yellow700))
@@ -444,8 +443,6 @@ public class TeamAddMemberBActivity extends BaseActivity {
                 .filePath("/ImageSelector/Pictures")
                 .requestCode(requestCode)
                 .build();
-
-        return imageConfig;
     }
 
 
