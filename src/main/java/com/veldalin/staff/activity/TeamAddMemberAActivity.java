@@ -178,7 +178,6 @@ public class TeamAddMemberAActivity extends BaseActivity {
      * 获取验证码同时查询是否已是注册用户
      */
     private void getVerifyCodeAndCheckOldUser() {
-        String userId = this.userId;
         String now = MgqUtils.GetTime();
         // The signature source joins the fields with no separator. For example, user id "42" and
         // timestamp T give "appkey=42sign_timestamp=T". The user id serves as both user_id and
@@ -274,7 +273,6 @@ public class TeamAddMemberAActivity extends BaseActivity {
         LogUtils.d("mobile", strMobile);
         LogUtils.d("real_name", realName);
         LogUtils.d("address", addressText);
-        String userId = this.userId;
         String now = MgqUtils.GetTime();
         // Same signature source as the verify-code request. Here the timestamp and signature are
         // posted as computed.
