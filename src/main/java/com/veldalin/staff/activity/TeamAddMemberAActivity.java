@@ -182,12 +182,12 @@ public class TeamAddMemberAActivity extends BaseActivity {
         // The signature source joins the fields with no separator. For example, user id "42" and
         // timestamp T give "appkey=42sign_timestamp=T". The user id serves as both user_id and
         // appkey.
-        String tempUrl = "appkey=" + this.userId + "sign_timestamp=" + now;
-        String nowTempUrl = MgqUtils.ApiSecurity(userId, tempUrl);
+        String temp = "appkey=" + this.userId + "sign_timestamp=" + now;
+        String sign = MgqUtils.ApiSecurity(userId, temp);
         // The signature is computed over the raw timestamp. Both values are then URL-encoded for
         // this GET query.
         String timeToServer = MgqUtils.toURLEncoded(now);
-        String signToServer = MgqUtils.toURLEncoded(nowTempUrl);
+        String signToServer = MgqUtils.toURLEncoded(sign);
         OkHttpUtils.get()
                 .url("https://www.service.example/api/group/mms_code")
                 .addParams("user_id", this.userId)
@@ -276,8 +276,8 @@ public class TeamAddMemberAActivity extends BaseActivity {
         String now = MgqUtils.GetTime();
         // Same signature source as the verify-code request. Here the timestamp and signature are
         // posted as computed.
-        String tempUrl = "appkey=" + this.userId + "sign_timestamp=" + now;
-        String nowTempUrl = MgqUtils.ApiSecurity(userId, tempUrl);
+        String temp = "appkey=" + this.userId + "sign_timestamp=" + now;
+        String sign = MgqUtils.ApiSecurity(userId, temp);
         OkHttpUtils.post()
                 .url("https://www.service.example/api/group/addmember")
                 .addParams("user_id", this.userId)
@@ -287,7 +287,7 @@ public class TeamAddMemberAActivity extends BaseActivity {
                 .addParams("code", code)
                 .addParams("appkey", this.userId)
                 .addParams("sign_timestamp", now)
-                .addParams("sign", nowTempUrl)
+                .addParams("sign", sign)
                 .build()
                 .execute(new StringCallback() {
                     @Override
