@@ -165,7 +165,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private ImageConfig getImageConfig(int requestCodeFB) {
+    private ImageConfig getImageConfig(int requestCode) {
         return new ImageConfig.Builder(
                 new GlideLoaderUtils())
                 .steepToolBarColor(getResources().getColor(R.color.yancy_yellow700))
@@ -176,7 +176,7 @@ public class RegisterBActivity extends BaseActivity implements View.OnClickListe
                 .pathList(path)
                 .showCamera()
                 .filePath("/ImageSelector/Pictures")
-                .requestCode(requestCodeFB)
+                .requestCode(requestCode)
                 .build();
     }
 
