@@ -124,14 +124,14 @@ public class TeamManageActivity extends BaseActivity {
                                         String strMobile = staffsList.get(position).getMobile();
                                         String strAddress = staffsList.get(position).getAddress();
                                         // The two counts go as int extras under these keys.
-                                        int strOrdered = staffsList.get(position).getTotalNo();
-                                        int strGoodrate = staffsList.get(position).getGoodRate();
+                                        int totalNo = staffsList.get(position).getTotalNo();
+                                        int goodRate = staffsList.get(position).getGoodRate();
                                         Intent intent = new Intent(TeamManageActivity.this, TeamMemberDetailActivity.class);
                                         intent.putExtra("strAvatar", strAvatar);
                                         intent.putExtra("strName", strName);
                                         intent.putExtra("strMobile", strMobile);
-                                        intent.putExtra("strOrdered", strOrdered);
-                                        intent.putExtra("strGoodrate", strGoodrate);
+                                        intent.putExtra("strOrdered", totalNo);
+                                        intent.putExtra("strGoodrate", goodRate);
                                         intent.putExtra("strAddress", strAddress);
                                         slideNextActivity(intent);
                                     }

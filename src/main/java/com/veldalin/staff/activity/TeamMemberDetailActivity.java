@@ -53,7 +53,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
     View lineEd;
 
     public String strAvatar,strName,strMobile,strAddress;
-    public int strOrdered,strGoodrate;
+    public int totalNo,goodRate;
 
     private String userId;
 
@@ -75,8 +75,8 @@ public class TeamMemberDetailActivity extends BaseActivity {
         strAvatar = getIntent().getExtras().getString("strAvatar","");
         strName = getIntent().getExtras().getString("strName","");
         strMobile = getIntent().getExtras().getString("strMobile","");
-        strOrdered = getIntent().getExtras().getInt("strOrdered",0);
-        strGoodrate = getIntent().getExtras().getInt("strGoodrate",0);
+        totalNo = getIntent().getExtras().getInt("strOrdered",0);
+        goodRate = getIntent().getExtras().getInt("strGoodrate",0);
         strAddress = getIntent().getExtras().getString("strAddress","");
 
         Glide.with(this).load(strAvatar).into(ivMemberAvatar);
@@ -85,9 +85,9 @@ public class TeamMemberDetailActivity extends BaseActivity {
         tvMemberAddr.setText(strAddress);
         // Converted to a String because setText(int) would treat the number as a string resource
         // id.
-        tvMemberCompleteOrder.setText(""+strOrdered);
+        tvMemberCompleteOrder.setText(""+totalNo);
         // A rate of 95 shows as "95%".
-        tvMemberGoodrate.setText(strGoodrate+"%");
+        tvMemberGoodrate.setText(goodRate+"%");
 
     }
 
