@@ -133,8 +133,7 @@ public class WithDrawDoingActivity extends BaseActivity {
 
 
 
-                                String bankAfterNum = null;
-                                bankAfterNum = bankNum.substring(bankNum.length() - 4, bankNum.length());
+                                String bankAfterNum = bankNum.substring(bankNum.length() - 4, bankNum.length());
                                 tvBankName.setText(bankName);
 
                                 tvBankAfternum.setText(bankAfterNum);
