@@ -390,7 +390,7 @@ public class RobAdapter extends BaseAdapter {
 						Intent intent = new Intent(ctx, PhotoDetailActivity.class);
 						intent.putExtra("imgUrl", url);
 						intent.putExtra("isFromRobList", true);
-						((Activity) ctx).startActivity(intent);
+						ctx.startActivity(intent);
 						((Activity) ctx).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 					}
 				});

@@ -282,7 +282,7 @@ public class DetailFragment extends Fragment {
 
     private void loadData() {
         // The cached userid is used as the appkey, or "" if none is stored.
-        String appkey = (String) XxjCacheUtils.getString(appCompatActivity, "userid", "");
+        String appkey = XxjCacheUtils.getString(appCompatActivity, "userid", "");
         String sign_timestamp = MgqUtils.GetTime();
         // The parts are joined with no separator. For example appkey "u1" and timestamp "t9" give
         // "appkey=u1sign_timestamp=t9".
