@@ -48,8 +48,7 @@ public class CarGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params declared on the item's root.
         View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_item_category_child, null);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view;
         // Inflated against the list, so the root layout params in the XML apply.
         view = LayoutInflater.from(mContext).inflate(R.layout.recycler_view_order_status, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -386,9 +386,8 @@ public class RobAdapter extends BaseAdapter {
 				ivPhoto.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String url = imgUrl;
 						Intent intent = new Intent(ctx, PhotoDetailActivity.class);
-						intent.putExtra("imgUrl", url);
+						intent.putExtra("imgUrl", imgUrl);
 						intent.putExtra("isFromRobList", true);
 						ctx.startActivity(intent);
 						((Activity) ctx).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
