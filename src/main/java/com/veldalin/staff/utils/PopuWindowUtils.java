@@ -1,5 +1,6 @@
 package com.veldalin.staff.utils;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +23,7 @@ public class PopuWindowUtils {
         // 设置好参数之后再show
         pop.setFocusable(true);
         // Color 0 is fully transparent, so only the content view shows.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.showAtLocation(rl, Gravity.CENTER, 0, 0);
     }
 
@@ -35,7 +36,7 @@ public class PopuWindowUtils {
         // Not focusable, so the window underneath keeps keyboard and back-key input while this is
         // shown.
         pop.setFocusable(false);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.showAtLocation(view, Gravity.CENTER, 0, 0);
 
     }
@@ -51,7 +52,7 @@ public class PopuWindowUtils {
         // The text is set before showing, so the first frame already has the content.
         back.setText(content);
         pop.setFocusable(false);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.showAtLocation(view, Gravity.CENTER, 0, 0);
 
     }

@@ -365,7 +365,7 @@ public class MyPager extends BasePager implements View.OnClickListener {
                 skipWithAnimSlide(guanZhuIntent);
                 break;
             case R.id.btn_call_support:  //拨打客服电话
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent10 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                     //判断是否有权限
                     if (mActivity.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
