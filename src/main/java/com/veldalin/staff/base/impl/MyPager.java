@@ -117,21 +117,21 @@ public class MyPager extends BasePager implements View.OnClickListener {
     }
     private void getPersonalData(String userId) {
         // the user id serves both as app key and as signing secret
-        String Secret = userId;
-        String Key = MgqUtils.GetTime();
-        String beforSign = "appkey=" + userId + "sign_timestamp=" + Key;
-        String SingNew = MgqUtils.ApiSecurity(Secret, beforSign);
-        String STamp = MgqUtils.toURLEncoded(Key);
-        String SingREN = MgqUtils.toURLEncoded(SingNew);
+        String secret = userId;
+        String time = MgqUtils.GetTime();
+        String beforSign = "appkey=" + userId + "sign_timestamp=" + time;
+        String sign = MgqUtils.ApiSecurity(secret, beforSign);
+        String nowTime = MgqUtils.toURLEncoded(time);
+        String nowSign = MgqUtils.toURLEncoded(sign);
 
         String deviceToken = XxjCacheUtils.getString(mActivity, "clientid", "");
         LogUtils.d("clientid", deviceToken);
         OkHttpUtils.get()
                 .url("https://api.staffapp.example/api/user/usercenter")
                 .addParams("user_id", userId)
-                .addParams("sign_timestamp", STamp)
+                .addParams("sign_timestamp", nowTime)
                 .addParams("appkey", userId)
-                .addParams("sign", SingREN)
+                .addParams("sign", nowSign)
                 .addParams("token", deviceToken)
                 .addParams("device", "android")
                 .build()
