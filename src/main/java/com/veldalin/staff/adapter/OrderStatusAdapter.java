@@ -128,24 +128,24 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     viewHolder.linearLayout1.setVisibility(View.VISIBLE);
                 }
-                // temp holds a View visibility constant and drives both the install-fee row and
+                // installVisibility holds a View visibility constant and drives both the install-fee row and
                 // the "needs install" label.
-                int temp;
+                int installVisibility;
                 if (data.getIsInstall() == 0 ){
-                    temp = View.GONE;
+                    installVisibility = View.GONE;
                 } else {
-                    temp = View.VISIBLE;
+                    installVisibility = View.VISIBLE;
                 }
-                viewHolder.linearLayout2.setVisibility(temp);
+                viewHolder.linearLayout2.setVisibility(installVisibility);
                 viewHolder.install.setVisibility(View.VISIBLE);
-                String test;
-                if (temp == View.VISIBLE) {
-                    test = "需安装";
+                String installLabel;
+                if (installVisibility == View.VISIBLE) {
+                    installLabel = "需安装";
                 } else {
-                    test = "不需要安装";
+                    installLabel = "不需要安装";
                 }
 
-                viewHolder.install.setText(test);
+                viewHolder.install.setText(installLabel);
                 viewHolder.orderTotal.setText("共" + String.valueOf(carts.size()) + "件商品,  合计: " + String.valueOf(data.getPayAmount()));
                 // Type 4 shows a ship button. Type 5 shows a finish button only when payWay is
                 // "3", and payWay must be non-null. Type 1 hides the action bar.
@@ -153,8 +153,8 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.relativeLayout.setVisibility(View.VISIBLE);
                     viewHolder.submit.setText("发货");
                 } else if (mType == 5){
-                    int is4 = data.getPayWay().equals("3") ? View.VISIBLE : View.GONE;
-                    viewHolder.relativeLayout.setVisibility(is4);
+                    int actionBarVisibility = data.getPayWay().equals("3") ? View.VISIBLE : View.GONE;
+                    viewHolder.relativeLayout.setVisibility(actionBarVisibility);
                     viewHolder.submit.setText("完成");
                 } else {
                     viewHolder.relativeLayout.setVisibility(View.GONE);
