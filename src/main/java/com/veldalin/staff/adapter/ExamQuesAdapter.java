@@ -39,14 +39,14 @@ public class ExamQuesAdapter extends BaseAdapter {
     // 第1大题单选题
     public String contentElement = "";
     // 第2大题多选题
-    public String str8 = "";// 多选题第8题答案
-    public String str8All = "";
+    public String multiAnswer8 = "";// 多选题第8题答案
+    public String multiScored8 = "";
     // 多选题第9题答案
-    public String str9 = "";
-    public String str9All = "";
+    public String multiAnswer9 = "";
+    public String multiScored9 = "";
     // 多选题第10题答案
-    public String str10 = "";
-    public String str10All = "";
+    public String multiAnswer10 = "";
+    public String multiScored10 = "";
 
     private String singleAnswer1 = "";
     private String singleAnswer2 = "";
@@ -430,19 +430,19 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.cbC.setText("C: " + answerC);
             holder.cbD.setText("D: " + answerD);
             // 行每次重建：按已记下的答案勾选，再设监听
-            holder.cbA.setChecked(str8.contains("A"));
-            holder.cbB.setChecked(str8.contains("B"));
-            holder.cbC.setChecked(str8.contains("C"));
-            holder.cbD.setChecked(str8.contains("D"));
+            holder.cbA.setChecked(multiAnswer8.contains("A"));
+            holder.cbB.setChecked(multiAnswer8.contains("B"));
+            holder.cbC.setChecked(multiAnswer8.contains("C"));
+            holder.cbD.setChecked(multiAnswer8.contains("D"));
             holder.cbA.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str8 += "A";
-                        LogUtils.d("A bei xuanzhong la !!!!", str8);
+                        multiAnswer8 += "A";
+                        LogUtils.d("A bei xuanzhong la !!!!", multiAnswer8);
                     } else {
-                        str8 = str8.replaceAll("A", "");
-                        LogUtils.d("A bei quxiao la !!!!", str8);
+                        multiAnswer8 = multiAnswer8.replaceAll("A", "");
+                        LogUtils.d("A bei quxiao la !!!!", multiAnswer8);
                     }
                 }
             });
@@ -450,11 +450,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str8 += "B";
-                        LogUtils.d("B bei xuanzhong la !!!!", str8);
+                        multiAnswer8 += "B";
+                        LogUtils.d("B bei xuanzhong la !!!!", multiAnswer8);
                     } else {
-                        str8 = str8.replaceAll("B", "");
-                        LogUtils.d("B bei quxiao la !!!!", str8);
+                        multiAnswer8 = multiAnswer8.replaceAll("B", "");
+                        LogUtils.d("B bei quxiao la !!!!", multiAnswer8);
                     }
                 }
             });
@@ -462,11 +462,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str8 += "C";
-                        LogUtils.d("C bei xuanzhong la !!!!", str8);
+                        multiAnswer8 += "C";
+                        LogUtils.d("C bei xuanzhong la !!!!", multiAnswer8);
                     } else {
-                        str8 = str8.replaceAll("C", "");
-                        LogUtils.d("C bei quxiao la !!!!", str8);
+                        multiAnswer8 = multiAnswer8.replaceAll("C", "");
+                        LogUtils.d("C bei quxiao la !!!!", multiAnswer8);
                     }
                 }
             });
@@ -474,11 +474,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str8 += "D";
-                        LogUtils.d("D bei xuanzhong la !!!!", str8);
+                        multiAnswer8 += "D";
+                        LogUtils.d("D bei xuanzhong la !!!!", multiAnswer8);
                     } else {
-                        str8 = str8.replaceAll("D", "");
-                        LogUtils.d("D bei quxiao la !!!!", str8);
+                        multiAnswer8 = multiAnswer8.replaceAll("D", "");
+                        LogUtils.d("D bei quxiao la !!!!", multiAnswer8);
                     }
                 }
             });
@@ -507,19 +507,19 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.cbC.setText("C: " + answerC);
             holder.cbD.setText("D: " + answerD);
             // 行每次重建：按已记下的答案勾选，再设监听
-            holder.cbA.setChecked(str9.contains("A"));
-            holder.cbB.setChecked(str9.contains("B"));
-            holder.cbC.setChecked(str9.contains("C"));
-            holder.cbD.setChecked(str9.contains("D"));
+            holder.cbA.setChecked(multiAnswer9.contains("A"));
+            holder.cbB.setChecked(multiAnswer9.contains("B"));
+            holder.cbC.setChecked(multiAnswer9.contains("C"));
+            holder.cbD.setChecked(multiAnswer9.contains("D"));
             holder.cbA.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str9 += "A";
-                        LogUtils.d("A bei xuanzhong la !!!!", str9);
+                        multiAnswer9 += "A";
+                        LogUtils.d("A bei xuanzhong la !!!!", multiAnswer9);
                     } else {
-                        str9 = str9.replaceAll("A", "");
-                        LogUtils.d("A bei quxiao la !!!!", str9);
+                        multiAnswer9 = multiAnswer9.replaceAll("A", "");
+                        LogUtils.d("A bei quxiao la !!!!", multiAnswer9);
                     }
                 }
             });
@@ -527,11 +527,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str9 += "B";
-                        LogUtils.d("B bei xuanzhong la !!!!", str9);
+                        multiAnswer9 += "B";
+                        LogUtils.d("B bei xuanzhong la !!!!", multiAnswer9);
                     } else {
-                        str9 = str9.replaceAll("B", "");
-                        LogUtils.d("B bei quxiao la !!!!", str9);
+                        multiAnswer9 = multiAnswer9.replaceAll("B", "");
+                        LogUtils.d("B bei quxiao la !!!!", multiAnswer9);
                     }
                 }
             });
@@ -539,11 +539,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str9 += "C";
-                        LogUtils.d("C bei xuanzhong la !!!!", str9);
+                        multiAnswer9 += "C";
+                        LogUtils.d("C bei xuanzhong la !!!!", multiAnswer9);
                     } else {
-                        str9 = str9.replaceAll("C", "");
-                        LogUtils.d("C bei quxiao la !!!!", str9);
+                        multiAnswer9 = multiAnswer9.replaceAll("C", "");
+                        LogUtils.d("C bei quxiao la !!!!", multiAnswer9);
                     }
                 }
             });
@@ -551,11 +551,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str9 += "D";
-                        LogUtils.d("D bei xuanzhong la !!!!", str9);
+                        multiAnswer9 += "D";
+                        LogUtils.d("D bei xuanzhong la !!!!", multiAnswer9);
                     } else {
-                        str9 = str9.replaceAll("D", "");
-                        LogUtils.d("D bei quxiao la !!!!", str9);
+                        multiAnswer9 = multiAnswer9.replaceAll("D", "");
+                        LogUtils.d("D bei quxiao la !!!!", multiAnswer9);
                     }
                 }
             });
@@ -584,19 +584,19 @@ public class ExamQuesAdapter extends BaseAdapter {
             holder.cbC.setText("C: " + answerC);
             holder.cbD.setText("D: " + answerD);
             // 行每次重建：按已记下的答案勾选，再设监听
-            holder.cbA.setChecked(str10.contains("A"));
-            holder.cbB.setChecked(str10.contains("B"));
-            holder.cbC.setChecked(str10.contains("C"));
-            holder.cbD.setChecked(str10.contains("D"));
+            holder.cbA.setChecked(multiAnswer10.contains("A"));
+            holder.cbB.setChecked(multiAnswer10.contains("B"));
+            holder.cbC.setChecked(multiAnswer10.contains("C"));
+            holder.cbD.setChecked(multiAnswer10.contains("D"));
             holder.cbA.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str10 += "A";
-                        LogUtils.d("A bei xuanzhong la !!!!", str10);
+                        multiAnswer10 += "A";
+                        LogUtils.d("A bei xuanzhong la !!!!", multiAnswer10);
                     } else {
-                        str10 = str10.replaceAll("A", "");
-                        LogUtils.d("A bei quxiao la !!!!", str10);
+                        multiAnswer10 = multiAnswer10.replaceAll("A", "");
+                        LogUtils.d("A bei quxiao la !!!!", multiAnswer10);
                     }
                 }
             });
@@ -604,11 +604,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str10 += "B";
-                        LogUtils.d("B bei xuanzhong la !!!!", str10);
+                        multiAnswer10 += "B";
+                        LogUtils.d("B bei xuanzhong la !!!!", multiAnswer10);
                     } else {
-                        str10 = str10.replaceAll("B", "");
-                        LogUtils.d("B bei quxiao la !!!!", str10);
+                        multiAnswer10 = multiAnswer10.replaceAll("B", "");
+                        LogUtils.d("B bei quxiao la !!!!", multiAnswer10);
                     }
                 }
             });
@@ -616,11 +616,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str10 += "C";
-                        LogUtils.d("C bei xuanzhong la !!!!", str10);
+                        multiAnswer10 += "C";
+                        LogUtils.d("C bei xuanzhong la !!!!", multiAnswer10);
                     } else {
-                        str10 = str10.replaceAll("C", "");
-                        LogUtils.d("C bei quxiao la !!!!", str10);
+                        multiAnswer10 = multiAnswer10.replaceAll("C", "");
+                        LogUtils.d("C bei quxiao la !!!!", multiAnswer10);
                     }
                 }
             });
@@ -628,11 +628,11 @@ public class ExamQuesAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        str10 += "D";
-                        LogUtils.d("D bei xuanzhong la !!!!", str10);
+                        multiAnswer10 += "D";
+                        LogUtils.d("D bei xuanzhong la !!!!", multiAnswer10);
                     } else {
-                        str10 = str10.replaceAll("D", "");
-                        LogUtils.d("D bei quxiao la !!!!", str10);
+                        multiAnswer10 = multiAnswer10.replaceAll("D", "");
+                        LogUtils.d("D bei quxiao la !!!!", multiAnswer10);
                     }
                 }
             });
@@ -664,11 +664,11 @@ public class ExamQuesAdapter extends BaseAdapter {
             ToastUtils.showShort(ctx, "第6题没有选择答案！");
         } else if (singleAnswer7.isEmpty()) {
             ToastUtils.showShort(ctx, "第7题没有选择答案！");
-        } else if (str8.isEmpty()) {
+        } else if (multiAnswer8.isEmpty()) {
             ToastUtils.showShort(ctx, "第8题没有选择答案！");
-        } else if (str9.isEmpty()) {
+        } else if (multiAnswer9.isEmpty()) {
             ToastUtils.showShort(ctx, "第9题没有选择答案！");
-        } else if (str10.isEmpty()) {
+        } else if (multiAnswer10.isEmpty()) {
             ToastUtils.showShort(ctx, "第10题没有选择答案！");
         } else {
             // 提交试卷
@@ -685,7 +685,7 @@ public class ExamQuesAdapter extends BaseAdapter {
                 + singleAnswer3 + singleAnswer4
                 + singleAnswer5 + singleAnswer6
                 + singleAnswer7;
-        content = "{" + contentElement + str8All + str9All + str10All + "}";
+        content = "{" + contentElement + multiScored8 + multiScored9 + multiScored10 + "}";
 
         LogUtils.d("contentElement", contentElement);
         LogUtils.d("content", content);
@@ -759,26 +759,26 @@ public class ExamQuesAdapter extends BaseAdapter {
         String rightAnswer9 = list.get(8).getRightAnswer();
         String rightAnswer10 = list.get(9).getRightAnswer();
         // 先进行排序
-        String sort8 = CommonUtils.mySort(str8);
-        String sort9 = CommonUtils.mySort(str9);
-        String sort10 = CommonUtils.mySort(str10);
+        String sort8 = CommonUtils.mySort(multiAnswer8);
+        String sort9 = CommonUtils.mySort(multiAnswer9);
+        String sort10 = CommonUtils.mySort(multiAnswer10);
         if (sort8.equals(rightAnswer8)) {
             score += 10;
-            str8All = list.get(7).getQuestionId() + "," + sort8 + ",10|";
+            multiScored8 = list.get(7).getQuestionId() + "," + sort8 + ",10|";
         } else {
-            str8All = list.get(7).getQuestionId() + "," + sort8 + ",0|";
+            multiScored8 = list.get(7).getQuestionId() + "," + sort8 + ",0|";
         }
         if (sort9.equals(rightAnswer9)) {
             score += 10;
-            str9All = list.get(8).getQuestionId() + "," + sort9 + ",10|";
+            multiScored9 = list.get(8).getQuestionId() + "," + sort9 + ",10|";
         } else {
-            str9All = list.get(8).getQuestionId() + "," + sort9 + ",0|";
+            multiScored9 = list.get(8).getQuestionId() + "," + sort9 + ",0|";
         }
         if (sort10.equals(rightAnswer10)) {
             score += 10;
-            str10All = list.get(9).getQuestionId() + "," + sort10 + ",10";
+            multiScored10 = list.get(9).getQuestionId() + "," + sort10 + ",10";
         } else {
-            str10All = list.get(9).getQuestionId() + "," + sort10 + ",0";
+            multiScored10 = list.get(9).getQuestionId() + "," + sort10 + ",0";
         }
     }
 
