@@ -55,8 +55,8 @@ public final class OldApi implements StandIn.Api {
             return order == null ? Reply.v1fail(1, "订单不存在") : Reply.v1ok(out(order));
         });
         staff(s, "order.updatestatus", this::updateStatus);
-        staff(s, "order.receiveservice", (b, me) -> oldStatus(b, me, new int[]{101}, 103, "已接收订单"));
-        staff(s, "order.startservice", (b, me) -> oldStatus(b, me, new int[]{102, 103, 104}, 105, "已开始服务"));
+        staff(s, "order.receiveservice", (b, me) -> advanceStatus(b, me, new int[]{101}, 103, "已接收订单"));
+        staff(s, "order.startservice", (b, me) -> advanceStatus(b, me, new int[]{102, 103, 104}, 105, "已开始服务"));
         staff(s, "order.refuseservice", this::refuse);
         staff(s, "order.wapsorderlists", this::schedule);
         staff(s, "order.stafflog", this::staffLog);
@@ -362,7 +362,7 @@ public final class OldApi implements StandIn.Api {
         return Reply.v1ok(out(o));
     }
 
-    private Reply oldStatus(JsonObject b, JsonObject me, int[] from, int to, String msg) {
+    private Reply advanceStatus(JsonObject b, JsonObject me, int[] from, int to, String msg) {
         JsonObject o = mine(b, me);
         if (o == null) {
             return Reply.v1fail(1, "订单不存在");
