@@ -109,12 +109,12 @@ public final class StandIn {
         String ks = System.getProperty("standin.keystore");
         if (ks != null) {
             char[] pw = "changeit".toCharArray();
-            KeyStore store = KeyStore.getInstance("PKCS12");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream(ks)) {
-                store.load(in, pw);
+                keyStore.load(in, pw);
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-            kmf.init(store, pw);
+            kmf.init(keyStore, pw);
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
             ctx.createSSLEngine(); // 趁早初始化 JSSE 的静态表（Robolectric 之后会把 Conscrypt 放到首位）
