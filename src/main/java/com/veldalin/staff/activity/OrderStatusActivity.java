@@ -178,13 +178,13 @@ public class OrderStatusActivity extends Activity {
             public void onTimePicked(String hour, String minute) {
                 //回调返回 时、分
                 String timeStr = hour + "小时" + minute + "分";
-                submitOrderOne(orderId, timeStr);
+                sendOrderGoods(orderId, timeStr);
             }
         });
         picker.show();
     }
 
-    public void submitOrderOne(String orderId, String service_time) {
+    public void sendOrderGoods(String orderId, String service_time) {
         String userid = XxjCacheUtils.getString(OrderStatusActivity.this, "userid", "");
         String secret = userid;
         String time = MgqUtils.GetTime();
@@ -217,7 +217,7 @@ public class OrderStatusActivity extends Activity {
         });
     }
 
-    public void submitOrderTwo(String orderId) {
+    public void completeOrderGoods(String orderId) {
         String userid = XxjCacheUtils.getString(OrderStatusActivity.this, "userid", "");
         String secret = userid;
         String time = MgqUtils.GetTime();

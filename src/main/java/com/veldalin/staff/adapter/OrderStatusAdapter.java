@@ -276,7 +276,7 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (mType == 4) {
                     ((OrderStatusActivity)mContext).onTimePicker(data.getOrderId());
                 } else {
-                    ((OrderStatusActivity)mContext).submitOrderTwo(data.getOrderId());
+                    ((OrderStatusActivity)mContext).completeOrderGoods(data.getOrderId());
                 }
             }
         });
