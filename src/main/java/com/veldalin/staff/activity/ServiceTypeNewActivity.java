@@ -272,7 +272,7 @@ public class ServiceTypeNewActivity extends BaseActivity {
     }
 
     private void postTypeIdToServer(String serviceId) {
-        String serviceId1 = CommonUtils.getFileNameNoEx(goodsIdIsSelected);
+        String serviceId1 = CommonUtils.dropFromLastSemicolon(goodsIdIsSelected);
         String secret = userId;
         String time = MgqUtils.GetTime();
         String temp = "appkey=" + userId + "sign_timestamp=" + time;

@@ -510,7 +510,7 @@ public class TeamAddMemberBActivity extends BaseActivity {
         LogUtils.d("real_name", realName);
         LogUtils.d("address", addrAll);
         LogUtils.d("city_id", cityId+"");
-        final String serviceId = CommonUtils.getFileNameNoEx(goodsIdIsSelected);
+        final String serviceId = CommonUtils.dropFromLastSemicolon(goodsIdIsSelected);
 
         String secret = userId;// appsecret
         String time = MgqUtils.GetTime();//获取时间戳

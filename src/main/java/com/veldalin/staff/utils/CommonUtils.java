@@ -38,7 +38,7 @@ public class CommonUtils {
     /**
      * 去掉最后一个分隔符“;”及其后的部分（如 "3;12;" -> "3;12"）
      */
-    public static String getFileNameNoEx(String filename) {
+    public static String dropFromLastSemicolon(String filename) {
         if (filename != null && filename.length() > 0) {
             int index = filename.lastIndexOf(';');
             if (index > -1) {
