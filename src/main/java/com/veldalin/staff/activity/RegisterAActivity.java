@@ -506,44 +506,27 @@ public class RegisterAActivity extends BaseActivity {
                                 ProvinceAdapter cAdapter = new ProvinceAdapter(RegisterAActivity.this, cityList);
                                 spC.setAdapter(cAdapter);
                                 spC.setSelection(defCityPositon, true);
-                                spC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                                    @Override
-                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                        level2Id = cityList.get(position).getCityId();
-                                        cStr = cityList.get(position).getName();
-                                        LogUtils.d("cStr", cStr + "");
-
-                                        if (level2Id != 101) {
-                                            getOpenArea(level2Id);
-                                        }
-
-                                    }
-
-                                    @Override
-                                    public void onNothingSelected(AdapterView<?> parent) {
-
-                                    }
-                                });
                             } else {
                                 locateFail(regAddrLevel1);
-                                spC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                                    @Override
-                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                        level2Id = cityList.get(position).getCityId();
-                                        cStr = cityList.get(position).getName();
-                                        LogUtils.d("cStr", cStr + "");
-
-                                        if (level2Id != 101) {
-                                            getOpenArea(level2Id);
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onNothingSelected(AdapterView<?> parent) {
-
-                                    }
-                                });
                             }
+                            spC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                @Override
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                    level2Id = cityList.get(position).getCityId();
+                                    cStr = cityList.get(position).getName();
+                                    LogUtils.d("cStr", cStr + "");
+
+                                    if (level2Id != 101) {
+                                        getOpenArea(level2Id);
+                                    }
+
+                                }
+
+                                @Override
+                                public void onNothingSelected(AdapterView<?> parent) {
+
+                                }
+                            });
                         } else {
                             String errorMsg = regAddrLevel2.getErrorMsg();
                             ToastUtils.showShort(RegisterAActivity.this, errorMsg);
