@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.veldalin.staff.R;
 import com.veldalin.staff.global.AppBus;
@@ -15,6 +14,7 @@ import com.veldalin.staff.model.CartsResult;
 import com.veldalin.staff.model.GoodsItemAllBean;
 import com.veldalin.staff.model.OttoCountPriceNum;
 import com.veldalin.staff.utils.LogUtils;
+import com.veldalin.staff.utils.ToastUtils;
 import com.veldalin.staff.utils.MgqUtils;
 import com.veldalin.staff.utils.XxjCacheUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -229,7 +229,7 @@ public class ChooseSecondListAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("modifynum", "cartnum request failed", e);
-                        Toast.makeText(mContext, "网络异常，购物车数量同步失败", Toast.LENGTH_SHORT).show();
+                        ToastUtils.showShort(mContext, "网络异常，购物车数量同步失败");
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class ChooseSecondListAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("addcart", "addcart request failed", e);
-                        Toast.makeText(mContext, "网络异常，加入购物车失败", Toast.LENGTH_SHORT).show();
+                        ToastUtils.showShort(mContext, "网络异常，加入购物车失败");
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class ChooseSecondListAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("delcart", "delcart request failed", e);
-                        Toast.makeText(mContext, "网络异常，从购物车删除失败", Toast.LENGTH_SHORT).show();
+                        ToastUtils.showShort(mContext, "网络异常，从购物车删除失败");
                     }
 
                     @Override

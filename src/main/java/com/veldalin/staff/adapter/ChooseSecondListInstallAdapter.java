@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.veldalin.staff.R;
 import com.veldalin.staff.global.AppBus;
@@ -16,6 +15,7 @@ import com.veldalin.staff.model.GoodsItemLeftBean;
 import com.veldalin.staff.model.GoodsItemRightNewBean;
 import com.veldalin.staff.model.OttoCountPriceNumInstall;
 import com.veldalin.staff.utils.LogUtils;
+import com.veldalin.staff.utils.ToastUtils;
 import com.veldalin.staff.utils.MgqUtils;
 import com.veldalin.staff.utils.XxjCacheUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -228,7 +228,7 @@ public class ChooseSecondListInstallAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("modifynum", "request failed", e);
-                        Toast.makeText(mContext, "修改数量失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                        ToastUtils.showShort(mContext, "修改数量失败，请检查网络后重试");
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class ChooseSecondListInstallAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("addcart", "request failed", e);
-                        Toast.makeText(mContext, "加入购物车失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                        ToastUtils.showShort(mContext, "加入购物车失败，请检查网络后重试");
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class ChooseSecondListInstallAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.e("delcart", "request failed", e);
-                        Toast.makeText(mContext, "删除失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                        ToastUtils.showShort(mContext, "删除失败，请检查网络后重试");
                     }
 
                     @Override
