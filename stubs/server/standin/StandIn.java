@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -156,6 +157,10 @@ public final class StandIn {
                 reply = Reply.fail("签名错误");
             } else {
                 synchronized (store) {
+                    JsonObject seen = new JsonObject(); // 测试据此查看请求是否经 https 送达
+                    seen.addProperty("path", req.path);
+                    seen.addProperty("scheme", ex instanceof HttpsExchange ? "https" : "http");
+                    store.table("requests").add(seen);
                     reply = r.handle(req);
                 }
             }

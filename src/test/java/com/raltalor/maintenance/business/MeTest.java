@@ -88,7 +88,7 @@ public class MeTest {
         click(host, R.id.layout_message, MessgaeActivity.class);
         click(host, R.id.layout_opinion, FeedbackActivity.class);
         String token = PreferenceUtils.getValue(host, "token", "");
-        assertEquals("http://staff.servicehub.example/district/index?token=" + token + "&staffId=2001",
+        assertEquals("https://staff.servicehub.example/district/index?token=" + token + "&staffId=2001",
                 click(host, R.id.layout_consumption_setting, WebViewActivity.class).getStringExtra("url"));
         assertEquals("使用帮助", click(host, R.id.layout_help, WebViewActivity.class).getStringExtra("title"));
 

@@ -89,6 +89,7 @@ public class MoneyTest {
         a.findViewById(R.id.btn_submit).performClick();
         Backend.idleUntil(a::isFinishing, 10);
         assertEquals("6222021234567890123", OldLogin.row("old_banks", "staffId", 2002).get("bankNo").getAsString());
+        assertEquals("https", OldLogin.row("requests", "path", "/staff/v1/bankinfo.update").get("scheme").getAsString());
         shadowOf(w).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(a).getResultIntent());
         assertEquals("工商银行(0123)", OldLogin.text(w, R.id.bank_sub_title_tv));
     }

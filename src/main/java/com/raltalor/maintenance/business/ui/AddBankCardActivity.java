@@ -185,7 +185,7 @@ public class AddBankCardActivity extends BaseActivity implements BaseActivity.Ti
 			data.put("bank_phone", phoneMumberEt.getText().toString().trim());
 			data.put("verifycode", mEtLoginIdentifyCode.getText().toString());
 			CustomDialogFragment.show(getSupportFragmentManager(), R.string.msg_loading_save, com.veldalin.staff.activity.FeedbackActivity.class.getName());
-			ApiUtils.post(AddBankCardActivity.this, "http://api.service.example/staff/v1/bankinfo.update", data, 
+			ApiUtils.post(AddBankCardActivity.this, "https://api.service.example/staff/v1/bankinfo.update", data, 
 					BaseResult.class, new Response.Listener<BaseResult>() {
 				@Override
 				public void onResponse(BaseResult response) {

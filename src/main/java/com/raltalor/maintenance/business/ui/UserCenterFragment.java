@@ -122,7 +122,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 if (user == null || user.staff == null || TextUtils.isEmpty(token)) {
                     ToastUtils.show(mFragmentActivity, R.string.msg_bad_params);
                 } else {
-                    String addr = String.format("http://staff.servicehub.example/district/index?token=%s&staffId=%d",
+                    String addr = String.format("https://staff.servicehub.example/district/index?token=%s&staffId=%d",
                             token, user.staff.id);
                     addrIntent.putExtra("url", addr);
                     startActivity(addrIntent);
