@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 提现：银行卡、余额、金额检查，提现后余额减少 */
@@ -69,7 +70,7 @@ public class MoneyTest {
         submit(b, "1", "请添加一张银行卡");
     }
 
-    /** 没有银行卡的人：提现页 → 添加银行卡（短信验证码）→ 回到提现页显示这张卡 */
+    /** 没有银行卡的人：提现页 → 添加银行卡（短信验证码，错的码不保存）→ 回到提现页显示这张卡 */
     @Test
     public void addBankCardFromWithdraw() {
         WithdrawFundsActivity w = open("13900000002");
@@ -86,6 +87,11 @@ public class MoneyTest {
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("银行卡位数非法", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.bank_card_number_et)).setText("6222021234567890123");
+        ((EditText) a.findViewById(R.id.identify_code_et)).setText("0000");
+        a.findViewById(R.id.btn_submit).performClick();
+        Backend.idleUntil(() -> "短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10);
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.identify_code_et)).setText(Backend.sms("13900000002"));
         a.findViewById(R.id.btn_submit).performClick();
         Backend.idleUntil(a::isFinishing, 10);
         assertEquals("6222021234567890123", OldLogin.row("old_banks", "staffId", 2002).get("bankNo").getAsString());

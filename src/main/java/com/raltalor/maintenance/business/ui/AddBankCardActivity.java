@@ -19,6 +19,7 @@ import com.raltalor.maintenance.business.model.map.BankCard;
 import com.raltalor.maintenance.business.model.result.BaseResult;
 import com.raltalor.maintenance.business.util.ApiUtils;
 import com.raltalor.maintenance.business.util.CheckUtils;
+import com.raltalor.maintenance.business.util.O2OUtils;
 import com.raltalor.maintenance.business.view.CleanableEditText;
 import com.zongyou.library.app.AppUtils;
 import com.zongyou.library.util.NetworkUtils;
@@ -189,6 +190,10 @@ public class AddBankCardActivity extends BaseActivity implements BaseActivity.Ti
 					BaseResult.class, new Response.Listener<BaseResult>() {
 				@Override
 				public void onResponse(BaseResult response) {
+					if (!O2OUtils.checkResponse(AddBankCardActivity.this, response)) {
+						CustomDialogFragment.dismissDialog();
+						return;
+					}
 					ToastUtils.show(AddBankCardActivity.this, R.string.save_success);
 					CustomDialogFragment.dismissDialog();
 					Intent intent = getIntent();
