@@ -67,9 +67,9 @@ public class StartTest {
         assertEquals(login.getString(R.string.tip_please_input_phone), clickLogin(login, "", "123456"));
         assertEquals(login.getString(R.string.tip_phone_regex_not_right), clickLogin(login, "2380000000", "123456"));
         assertEquals(login.getString(R.string.tip_please_input_password), clickLogin(login, "13800000001", ""));
-        assertEquals(login.getString(R.string.tip_please_input_6_20_password), clickLogin(login, "13800000001", "12345"));
-        assertEquals(login.getString(R.string.tip_please_input_6_20_password),
-                clickLogin(login, "13800000001", "123456789012345678901"));
+        assertEquals(login.getString(R.string.tip_please_input_6_32_password), clickLogin(login, "13800000001", "12345"));
+        assertEquals(login.getString(R.string.tip_please_input_6_32_password),
+                clickLogin(login, "13800000001", "123456789012345678901234567890123"));
         assertNull(shadowOf(login).peekNextStartedActivity());
 
         clickLogin(login, "13800000001", "654321");

@@ -151,8 +151,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (TextUtils.isEmpty(pwd)) {
             ToastUtils.showShort(this, R.string.tip_please_input_password);
             etPassword.requestFocus();
-        } else if (pwd.length() < 6 || pwd.length() > 20) {
-            ToastUtils.showShort(this, R.string.tip_please_input_6_20_password);
+        } else if (pwd.length() < 6 || pwd.length() > 32) {
+            ToastUtils.showShort(this, R.string.tip_please_input_6_32_password);
             etPassword.setSelection(pwd.length());
             etPassword.requestFocus();
         } else {

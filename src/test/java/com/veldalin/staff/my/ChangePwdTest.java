@@ -48,18 +48,18 @@ public class ChangePwdTest {
 
         type(pwd, R.id.et_verifycode, Backend.sms(mobile));
         // 带 #、&、+、% 的密码原样送到后台
-        type(pwd, R.id.et_password, "Lin#2026&wu+%");
-        type(pwd, R.id.et_confirmpassword, "Lin#2026&wu+%");
+        type(pwd, R.id.et_password, "Lin#2026&wu+%-repair-crew");
+        type(pwd, R.id.et_confirmpassword, "Lin#2026&wu+%-repair-crew");
         click(pwd, R.id.btn_change_pwd);
         MyKit.awaitToast("您修改了密码，请重新登录");
-        assertEquals("Lin#2026&wu+%", MyKit.user(MyKit.STAFF).get("pwd").getAsString());
-        assertEquals("Lin#2026&wu+%", XxjCacheUtils.getString(pwd, "pwd", ""));
+        assertEquals("Lin#2026&wu+%-repair-crew", MyKit.user(MyKit.STAFF).get("pwd").getAsString());
+        assertEquals("Lin#2026&wu+%-repair-crew", XxjCacheUtils.getString(pwd, "pwd", ""));
         assertFalse(XxjCacheUtils.getBoolean(pwd, "isLogined", true));
 
         // 用新密码登录
         LoginActivity login = MyKit.follow(pwd, LoginActivity.class);
         type(login, R.id.et_phonenum, mobile);
-        type(login, R.id.et_password, "Lin#2026&wu+%");
+        type(login, R.id.et_password, "Lin#2026&wu+%-repair-crew");
         click(login, R.id.btn_login);
         Backend.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
