@@ -157,9 +157,10 @@ public final class StandIn {
                 reply = Reply.fail("签名错误");
             } else {
                 synchronized (store) {
-                    JsonObject seen = new JsonObject(); // 测试据此查看请求是否经 https 送达
+                    JsonObject seen = new JsonObject(); // 测试据此查看请求是否经 https 送达、查询串里带了什么
                     seen.addProperty("path", req.path);
                     seen.addProperty("scheme", ex instanceof HttpsExchange ? "https" : "http");
+                    seen.addProperty("query", String.valueOf(ex.getRequestURI().getRawQuery()));
                     store.table("requests").add(seen);
                     reply = r.handle(req);
                 }

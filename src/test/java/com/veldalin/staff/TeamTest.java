@@ -1,5 +1,6 @@
 package com.veldalin.staff;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -72,6 +73,7 @@ public class TeamTest {
         clickNow(d, R.id.rl_ordered);
         assertEquals(View.VISIBLE, d.findViewById(R.id.line_ed).getVisibility());
         assertEquals(View.INVISIBLE, d.findViewById(R.id.line_ing).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         clickNow(d, R.id.iv_call_member);
         Intent call = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -1,10 +1,13 @@
 package com.veldalin.staff.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -620,7 +623,8 @@ public class ChargeInstallActivity extends BaseActivity {
                                     String userphone = "tel:" + userMobile;
                                     LogUtils.d("userphone", userphone);
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(userphone));
-                                    startActivity(intent);
+                                    if (ActivityCompat.checkSelfPermission(ChargeInstallActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                        startActivity(intent);
                                 }
                             });
 
@@ -637,7 +641,8 @@ public class ChargeInstallActivity extends BaseActivity {
                                         String callphone = "tel:" + mobile;
                                         LogUtils.d("callphone", callphone);
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callphone));
-                                        startActivity(intent);
+                                        if (ActivityCompat.checkSelfPermission(ChargeInstallActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                            startActivity(intent);
                                     }
                                 });
                             }

@@ -1,10 +1,13 @@
 package com.veldalin.staff.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -501,7 +504,8 @@ public class ChargeRepairActivity extends BaseActivity {
                                     // ACTION_CALL dials without a confirmation step and needs the
                                     // CALL_PHONE permission at run time.
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(userphone));
-                                    startActivity(intent);
+                                    if (ActivityCompat.checkSelfPermission(ChargeRepairActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                        startActivity(intent);
                                 }
                             });
                             // The call-name row and its dial listener are set only when a call
@@ -517,7 +521,8 @@ public class ChargeRepairActivity extends BaseActivity {
                                         String callphone = "tel:" + mobile;
                                         LogUtils.d("callphone", callphone);
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callphone));
-                                        startActivity(intent);
+                                        if (ActivityCompat.checkSelfPermission(ChargeRepairActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                            startActivity(intent);
                                     }
                                 });
                             }

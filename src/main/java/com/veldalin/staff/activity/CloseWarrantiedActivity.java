@@ -1,9 +1,12 @@
 package com.veldalin.staff.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -362,7 +365,8 @@ public class CloseWarrantiedActivity extends BaseActivity {
                                 String userphone = "tel:" + userMobile;
                                 LogUtils.d("userphone",userphone);
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(userphone));
-                                startActivity(intent);
+                                if (ActivityCompat.checkSelfPermission(CloseWarrantiedActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                    startActivity(intent);
                             }
                         });
 
@@ -381,7 +385,8 @@ public class CloseWarrantiedActivity extends BaseActivity {
                                     String callphone = "tel:" + mobile;
                                     LogUtils.d("callphone",callphone);
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callphone));
-                                    startActivity(intent);
+                                    if (ActivityCompat.checkSelfPermission(CloseWarrantiedActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                        startActivity(intent);
                                 }
                             });
                         }

@@ -1,9 +1,12 @@
 package com.veldalin.staff.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -192,8 +195,10 @@ public class OrderDetailRepairActivity extends BaseActivity implements View.OnCl
                     String callphone = "tel:" + userMobile;
                     LogUtils.d("callphone", callphone);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callphone));
-                    startActivity(intent);
-                    dialog.dismiss();
+                    if (ActivityCompat.checkSelfPermission(OrderDetailRepairActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(intent);
+                        dialog.dismiss();
+                    }
                 }
             });
 
@@ -349,7 +354,8 @@ public class OrderDetailRepairActivity extends BaseActivity implements View.OnCl
                     String callphone = "tel:" + mobile;
                     LogUtils.d("callphone", callphone);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callphone));
-                    startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(OrderDetailRepairActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                        startActivity(intent);
                 }
             });
         }
@@ -362,7 +368,8 @@ public class OrderDetailRepairActivity extends BaseActivity implements View.OnCl
                 String userphone = "tel:" + userMobile;
                 LogUtils.d("userphone", userphone);
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(userphone));
-                startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(OrderDetailRepairActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                    startActivity(intent);
             }
         });
 

@@ -1,9 +1,12 @@
 package com.veldalin.staff.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -128,10 +131,11 @@ public class TeamMemberDetailActivity extends BaseActivity {
             case R.id.iv_call_member:
                 String callphone = "tel:"+strMobile;
                 // ACTION_CALL dials at once, with no confirmation. It needs the CALL_PHONE
-                // permission, or startActivity throws SecurityException. An empty number yields
+                // permission; without it the tap does nothing. An empty number yields
                 // "tel:".
                 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse(callphone));
-                startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(TeamMemberDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                    startActivity(intent);
                 break;
             case R.id.rl_ordering:
                 tvOrdering.setTextColor(Color.BLACK);

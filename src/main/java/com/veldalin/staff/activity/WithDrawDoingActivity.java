@@ -250,7 +250,7 @@ public class WithDrawDoingActivity extends BaseActivity {
 
 
                     //检查当前账号和密码是否匹配
-                    OkHttpUtils.get().url("https://www.shop.example/api/user/checkuser")
+                    OkHttpUtils.post().url("https://www.shop.example/api/user/checkuser")
                             .addParams("mobile", mobile)
                             .addParams("pwd", pwd)
                             .addParams("sign_timestamp", nowTime)

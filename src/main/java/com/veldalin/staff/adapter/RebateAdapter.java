@@ -90,8 +90,8 @@ public class RebateAdapter extends BaseAdapter{
         holder.tvOrderstatus.setText(orderStatus);
         holder.tvOrderPrice.setText(""+totalPrice);
         List<RebateBean.DataBean.ListBean.CartsBean> carts = listBean.getCarts();
-        // With null or empty carts, the child list, description and separator lines are hidden,
-        // and the package name is shown.
+        // With null or empty carts, the child list, description, separator lines and shortfall fee
+        // are hidden, and the package name is shown.
         if(carts == null||carts.size()==0){
             //没有子订单，显示套餐名
             String goodsName = listBean.getGoodsName();
@@ -100,6 +100,7 @@ public class RebateAdapter extends BaseAdapter{
             holder.llRootName.setVisibility(View.VISIBLE);
             holder.vLine01.setVisibility(View.GONE);
             holder.vLine02.setVisibility(View.GONE);
+            holder.rlDifferFee.setVisibility(View.GONE);
             holder.tvRootGoodsName.setText(goodsName);
         }else{
             //有子订单

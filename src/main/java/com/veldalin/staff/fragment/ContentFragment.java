@@ -93,6 +93,12 @@ public class ContentFragment extends Fragment {
         initPager(index);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((OrderPager) mPagers.get(1)).unregisterReceiver();
+    }
+
     /**
      * 标签页第一次显示时加载数据
      */

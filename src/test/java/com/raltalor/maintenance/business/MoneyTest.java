@@ -3,12 +3,19 @@ package com.raltalor.maintenance.business;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.raltalor.maintenance.business.adapter.BankCardListAdapter;
+import com.raltalor.maintenance.business.model.map.BankCard;
 import com.raltalor.maintenance.business.ui.AddBankCardActivity;
 import com.raltalor.maintenance.business.ui.BankCardListActivity;
 import com.raltalor.maintenance.business.ui.WithdrawFundsActivity;
 import com.veldalin.staff.Backend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 提现：银行卡、余额、金额检查，提现后余额减少 */
@@ -52,6 +60,7 @@ public class MoneyTest {
         Backend.idleUntil(a::isFinishing, 10);
         assertEquals(500.5, OldLogin.row("old_staff", "id", 2001).get("withdrawMoney").getAsDouble(), 0.001);
         assertEquals(300.0, OldLogin.row("old_withdrawals", "staffId", 2001).get("money").getAsDouble(), 0.001);
+        assertEquals("https", OldLogin.row("requests", "path", "/staff/v1/staff.withdraw").get("scheme").getAsString());
     }
 
     /** 空、只有小数点、0、超过余额都不提交；没有银行卡的人先要加卡 */
@@ -100,7 +109,7 @@ public class MoneyTest {
         assertEquals("工商银行(0123)", OldLogin.text(w, R.id.bank_sub_title_tv));
     }
 
-    /** 选择银行卡页（没有入口）：打开后列表为空 */
+    /** 选择银行卡页（没有入口）：打开后列表为空；卡行的勾选框只勾选中的那张，复用的行不留旧勾 */
     @Test
     public void bankCardListOpensEmpty() {
         OldLogin.as(RuntimeEnvironment.getApplication(), OldLogin.STAFF);
@@ -108,5 +117,18 @@ public class MoneyTest {
         Backend.settle(0.5);
         assertEquals("选择银行卡", OldLogin.text(a, R.id.title));
         assertEquals(View.VISIBLE, a.findViewById(android.R.id.empty).getVisibility());
+        List<BankCard> cards = new ArrayList<>();
+        for (String no : new String[]{"6222000011112222", "6222000033334444"}) {
+            BankCard card = new BankCard();
+            card.setBank("工商银行");
+            card.setBankNo(no);
+            cards.add(card);
+        }
+        BankCardListAdapter adapter = new BankCardListAdapter(a, cards);
+        ListView lv = (ListView) a.findViewById(R.id.leave_history_listvie);
+        View first = adapter.getView(0, null, lv);
+        assertTrue(((CheckBox) first.findViewById(R.id.cb_check)).isChecked());
+        View reused = adapter.getView(1, first, lv);
+        assertFalse(((CheckBox) reused.findViewById(R.id.cb_check)).isChecked());
     }
 }

@@ -155,6 +155,7 @@ public class MoneyTest {
         JsonObject log = MyKit.stored("amounts", "payType", "WithDraw");
         assertEquals(-280.5, log.get("amount").getAsDouble(), 0.001);
         assertEquals("提现到中国工商银行", log.get("remark").getAsString());
+        assertFalse(MyKit.stored("requests", "path", "/api/user/checkuser").get("query").getAsString().contains("pwd"));
     }
 
     /** 进了选卡页没选就返回：仍是原来的卡 */

@@ -124,6 +124,11 @@ public class PagesTest {
         View pack = row(lv, 2);
         assertEquals(View.VISIBLE, pack.findViewById(R.id.ll_rootname).getVisibility());
         assertEquals("空调清洗套餐", text(pack, R.id.tv_rootgoodsname));
+        // 差价行（服务中，最低收费 80，项目合计 60）复用给套餐行时不留差价
+        View shortfall = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("20.0", text(shortfall, R.id.tv_differ_fee));
+        View reused = lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, shortfall, lv);
+        assertEquals(View.GONE, reused.findViewById(R.id.rl_differ_fee).getVisibility());
         MyKit.pull(ptr, false);
         Backend.idleUntil(() -> rows(ptr) == 12, 10);
     }

@@ -1,5 +1,6 @@
 package com.veldalin.staff.order;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.veldalin.staff.order.OrderKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 账单详情：实际费用、配件费、差价与项目；展开订单详情看照片（点开大图）；去支付 */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,7 @@ public class CloseFinishTest {
         big.findViewById(R.id.iv_photo_detail).performClick();
         assertTrue(big.isFinishing());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.findViewById(R.id.ll_contact_username).performClick();
         assertEquals("tel:13900003105", OrderKit.next(a, null).getDataString());
 

@@ -1,5 +1,6 @@
 package com.veldalin.staff.order;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.veldalin.staff.Backend;
 import com.veldalin.staff.R;
 import com.veldalin.staff.activity.ChargeInstallActivity;
+import com.veldalin.staff.activity.ChargeRepairActivity;
 import com.veldalin.staff.activity.CloseInstallActivity;
 import com.veldalin.staff.activity.CloseRepairActivity;
 import com.veldalin.staff.activity.UpLoadImgActivity;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.veldalin.staff.order.OrderKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 结算详情：服务项目、差价、配件费与实际费用；编辑数量；修改项目；生成订单进入上传照片 */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +140,22 @@ public class CloseInstallTest {
         Backend.settle(0.3);
         assertEquals("100.0", text(a, R.id.order_real_price));
         assertEquals(30.0, OrderKit.order("8103").getAsJsonArray("carts").get(0).getAsJsonObject().get("price").getAsDouble(), 0.001);
+    }
+
+    /** 维修类选项目页（结算详情返回时打开）：没有拨号权限时点客户一行不拨号、不闪退；有权限时直接拨给客户 */
+    @Test
+    public void repairItemsCallCustomerNeedsPermission() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeRepairActivity.class);
+        intent.putExtra("orderId", "8103");
+        intent.putExtra("personalUserId", "3103");
+        intent.putExtra("goodsId", "11");
+        intent.putExtra("cityId", 1);
+        ChargeRepairActivity a = OrderKit.open(ChargeRepairActivity.class, intent);
+        Backend.idleUntil(() -> "郑女士".equals(text(a, R.id.tv_username)), 10);
+        OrderKit.tap(a.findViewById(R.id.ll_contact_username));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        OrderKit.tap(a.findViewById(R.id.ll_contact_username));
+        assertEquals("tel:13900003104", OrderKit.next(a, null).getDataString());
     }
 }

@@ -7,15 +7,23 @@ import com.veldalin.staff.R;
 import com.veldalin.staff.activity.AccMoneyActivity;
 import com.veldalin.staff.activity.MainActivity;
 import com.veldalin.staff.activity.OrderStatusActivity;
+import com.veldalin.staff.base.impl.OrderPager;
+import com.veldalin.staff.fragment.ContentFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.veldalin.staff.order.OrderKit.next;
 import static com.veldalin.staff.order.OrderKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 首页“订单”（店长）：九宫格的各状态订单数与余额；点格子打开按状态的订单列表，点余额打开账户 */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +37,10 @@ public class ManagerDashboardTest {
 
     @Test
     public void countsAndTilesOpenListsByFlag() {
-        MainActivity main = OrderKit.openOrders();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra(ContentFragment.CLICLK_INDEX, 1);
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = page.get();
         Backend.idleUntil(() -> !"0".equals(text(main, R.id.text_four)), 10);
         // 团队（队长 1005 与成员 1004）：已完成服务单 8205；已完成商品单 8304；余额 5320
         assertEquals("1", text(main, R.id.text_one));
@@ -55,5 +66,11 @@ public class ManagerDashboardTest {
         }
         main.findViewById(R.id.order_three).performClick();
         assertEquals(1, next(main, AccMoneyActivity.class).getIntExtra("backNo", 0));
+
+        // 首页关掉后不再留着刷新订单数的广播接收者
+        Intent update = new Intent(OrderPager.UPDATE_ORDER);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(update));
+        page.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(update));
     }
 }

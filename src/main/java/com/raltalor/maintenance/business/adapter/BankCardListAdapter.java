@@ -32,6 +32,7 @@ public class BankCardListAdapter extends CommonAdapter<BankCard> {
 			helper.setText(R.id.bank_sub_title_tv, bank);
 
 		} catch (Exception e) {
+		} finally {
 			CheckBox cb = helper.getView(R.id.cb_check);
 			if (position == selectItem) {
 				cb.setChecked(true);

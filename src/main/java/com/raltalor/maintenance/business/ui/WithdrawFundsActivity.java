@@ -217,7 +217,7 @@ public class WithdrawFundsActivity extends BaseActivity implements BaseActivity.
                     data.put("verifyCode","123456");
                     CustomDialogFragment.show(getSupportFragmentManager(),R.string.msg_loading_save,
                             com.veldalin.staff.activity.FeedbackActivity.class.getName());
-                    ApiUtils.post(this, "http://api.servicehub.example/staff/v1/staff.withdraw", data, BaseResult.class, new Response.Listener<BaseResult>() {
+                    ApiUtils.post(this, "https://api.servicehub.example/staff/v1/staff.withdraw", data, BaseResult.class, new Response.Listener<BaseResult>() {
                         @Override
                         public void onResponse(BaseResult baseResult) {
                             if (O2OUtils.checkResponse(WithdrawFundsActivity.this, baseResult)) {

@@ -655,6 +655,13 @@ public class OrderPager extends BasePager implements View.OnClickListener {
 
     }
 
+    public void unregisterReceiver() {
+        if (listener != null) {
+            mActivity.unregisterReceiver(listener);
+            listener = null;
+        }
+    }
+
     protected class UpdateListener extends BroadcastReceiver {
 
         @Override
