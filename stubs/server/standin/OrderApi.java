@@ -353,18 +353,27 @@ public final class OrderApi implements StandIn.Api {
         });
 
         // 一个二级分类下本城市的收费项目（num 0，由页面按购物车填），可分页
+        // 维修类选项目页所用的主机回的是 itemMap：同一大类下各二级分类名 → 本城市的项目（没有项目的分类不列）
         s.route("/api/goods/homeitem", req -> {
+            if (req.host.startsWith("www.repair-service.")) {
+                JsonObject goods = st.find("serviceGoods", "goodsId", req.param("goods_id", ""));
+                String root = goods == null ? "" : Store.str(goods, "rootGoodsId");
+                JsonObject itemMap = new JsonObject();
+                for (JsonObject g : st.rows("serviceGoods", g -> root.equals(Store.str(g, "rootGoodsId")))) {
+                    JsonArray list = itemRows(items(st, Store.str(g, "goodsId"), req.intParam("city_id", 0)));
+                    if (list.size() > 0) {
+                        itemMap.add(Store.str(g, "goodsName"), list);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("itemMap", itemMap);
+                return Reply.ok(data);
+            }
             List<JsonObject> items = items(st, req.param("goods_id", ""), req.intParam("city_id", 0));
             if (req.param("page_size") != null) {
                 items = page(items, req);
             }
-            JsonArray data = new JsonArray();
-            for (JsonObject i : items) {
-                JsonObject row = Store.pick(i, "goodsId", "itemId", "itemName", "price");
-                row.addProperty("num", 0);
-                data.add(row);
-            }
-            return Reply.ok(data);
+            return Reply.ok(itemRows(items));
         });
 
         // 服务完成的照片（七牛上的地址，逗号分隔）
@@ -668,6 +677,17 @@ public final class OrderApi implements StandIn.Api {
 
     private static List<JsonObject> items(Store st, String goodsId, int cityId) {
         return st.rows("serviceItems", i -> goodsId.equals(Store.str(i, "goodsId")) && num(i, "cityId") == cityId);
+    }
+
+    /** 项目的回复行，num 0 */
+    private static JsonArray itemRows(List<JsonObject> items) {
+        JsonArray data = new JsonArray();
+        for (JsonObject i : items) {
+            JsonObject row = Store.pick(i, "goodsId", "itemId", "itemName", "price");
+            row.addProperty("num", 0);
+            data.add(row);
+        }
+        return data;
     }
 
     /** 总价 = max(项目合计, 最低消费) + 配件费 */

@@ -368,10 +368,12 @@ public class ChargeRepairActivity extends BaseActivity {
 
                             });
                             /**
-                             * 初始化右边listview的数据
+                             * 初始化右边listview的数据（目录为空时右边不填）
                              */
-                            ChooseSecondListAdapter chooseSecondListAdapter = new ChooseSecondListAdapter(ChargeRepairActivity.this, infoMap.get(mapKeyList.get(0)), orderId, personalUserId, infoMap, mapKeyList);
-                            lvRightlist.setAdapter(chooseSecondListAdapter);
+                            if (!mapKeyList.isEmpty()) {
+                                ChooseSecondListAdapter chooseSecondListAdapter = new ChooseSecondListAdapter(ChargeRepairActivity.this, infoMap.get(mapKeyList.get(0)), orderId, personalUserId, infoMap, mapKeyList);
+                                lvRightlist.setAdapter(chooseSecondListAdapter);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,9 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -140,18 +143,24 @@ public class ChargeTest {
         }
     }
 
-    /** 点“添加”格 → 拍照；相机把照片写到指定文件后回来 */
+    /** 点“添加”格 → 拍照；相机经授予它写权限的 content 地址写入照片后回来 */
     static byte[] takePhoto(Activity photos) throws Exception {
+        // FileProvider 按授权缓存它的目录，而 Robolectric 每个测试换一个数据目录
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         GridView grid = photos.findViewById(R.id.gv_take_photos);
         grid.performItemClick(grid, grid.getAdapter().getCount() - 1, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.photograph).performClick();
         Intent camera = shadowOf(photos).getNextStartedActivity();
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", bytes);
         byte[] jpeg = bytes.toByteArray();
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+        try (OutputStream f = photos.getContentResolver().openOutputStream(out)) {
             f.write(jpeg);
         }
         shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);

@@ -14,6 +14,7 @@ import com.veldalin.staff.activity.ChargeRepairActivity;
 import com.veldalin.staff.activity.CloseInstallActivity;
 import com.veldalin.staff.activity.CloseRepairActivity;
 import com.veldalin.staff.activity.UpLoadImgActivity;
+import com.veldalin.staff.model.GoodsItemAllBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,15 +143,39 @@ public class CloseInstallTest {
         assertEquals(30.0, OrderKit.order("8103").getAsJsonArray("carts").get(0).getAsJsonObject().get("price").getAsDouble(), 0.001);
     }
 
-    /** 维修类选项目页（结算详情返回时打开）：没有拨号权限时点客户一行不拨号、不闪退；有权限时直接拨给客户 */
-    @Test
-    public void repairItemsCallCustomerNeedsPermission() {
+    /** 维修类选项目页（结算详情返回时打开）的 Intent */
+    static Intent repairItems(int cityId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeRepairActivity.class);
         intent.putExtra("orderId", "8103");
         intent.putExtra("personalUserId", "3103");
         intent.putExtra("goodsId", "11");
-        intent.putExtra("cityId", 1);
-        ChargeRepairActivity a = OrderKit.open(ChargeRepairActivity.class, intent);
+        intent.putExtra("cityId", cityId);
+        return intent;
+    }
+
+    /** 维修类选项目页：左边是同一大类下的分类，右边带着购物车的数量；本城市没有项目时两边都空，页面不闪退 */
+    @Test
+    public void repairItemsCatalogue() {
+        ChargeRepairActivity a = OrderKit.open(ChargeRepairActivity.class, repairItems(1));
+        ListView left = a.findViewById(R.id.lv_leftlist);
+        Backend.idleUntil(() -> left.getAdapter() != null, 10);
+        assertEquals(3, left.getAdapter().getCount());
+        assertEquals("龙头安装", left.getAdapter().getItem(1));
+        left.performItemClick(left.getChildAt(1), 1, 1);
+        ListView right = a.findViewById(R.id.lv_rightlist);
+        assertEquals(2, ((GoodsItemAllBean) right.getAdapter().getItem(1)).getNum());
+
+        ChargeRepairActivity none = OrderKit.open(ChargeRepairActivity.class, repairItems(3));
+        ListView noneLeft = none.findViewById(R.id.lv_leftlist);
+        Backend.idleUntil(() -> noneLeft.getAdapter() != null, 10);
+        assertEquals(0, noneLeft.getAdapter().getCount());
+        assertNull(((ListView) none.findViewById(R.id.lv_rightlist)).getAdapter());
+    }
+
+    /** 维修类选项目页：没有拨号权限时点客户一行不拨号、不闪退；有权限时直接拨给客户 */
+    @Test
+    public void repairItemsCallCustomerNeedsPermission() {
+        ChargeRepairActivity a = OrderKit.open(ChargeRepairActivity.class, repairItems(1));
         Backend.idleUntil(() -> "郑女士".equals(text(a, R.id.tv_username)), 10);
         OrderKit.tap(a.findViewById(R.id.ll_contact_username));
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -99,7 +100,10 @@ public class TakePhotosActivity extends BaseActivity implements BaseActivity.Tit
             case R.id.photograph:
                 mPopupWindow.dismiss();
                 mCaptureFile = newPhotoFile();
-                startActivityForResult(CropHelper.buildCaptureIntent(Uri.fromFile(mCaptureFile)), REQUEST_CAMERA);
+                // 相机写不了本应用的缓存目录，也不收 file:// 地址：经 FileProvider 给它一个可写的 content 地址
+                Intent capture = CropHelper.buildCaptureIntent(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mCaptureFile));
+                capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                startActivityForResult(capture, REQUEST_CAMERA);
                 break;
             case R.id.photo_album:
                 mPopupWindow.dismiss();
